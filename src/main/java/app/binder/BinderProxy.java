@@ -1,0 +1,41 @@
+package app.binder;
+
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public final class BinderProxy implements BinderInterface, IInterface {
+
+    public final IBinder remote;
+
+    public BinderProxy(IBinder remote) {
+        this.remote = remote;
+    }
+
+    @Override
+    public final IBinder asBinder() {
+        return remote;
+    }
+
+    /**
+     * The request parcel is recycled on every path. The returned reply belongs to the caller, who
+     * must recycle it.
+     */
+    public final Parcel transactAndRead(Parcel request, int transactionId) throws RemoteException {
+        Parcel data = Parcel.obtain();
+
+        try {
+            // Flags 0 make this a blocking call that waits for the reply.
+            remote.transact(transactionId, request, data, 0);
+            // Rethrows an exception written into the reply by the remote side.
+            data.readException();
+        } catch (RuntimeException e) {
+            data.recycle();
+            throw e;
+        } finally {
+            request.recycle();
+        }
+        return data;
+    }
+}
