@@ -13,8 +13,8 @@ import android.util.Log;
 import com.game.core.GameBean;
 import com.game.wifichat.R;
 
-import app.resource.ChatHistory;
-import app.resource.ChatLog;
+import manager.ChatLog;
+import manager.ResourcePool;
 
 /**
  * a game canvas helper
@@ -29,7 +29,7 @@ public abstract class CanvasRenderer {
     public int[] hitRect = new int[0];
     public int offsetX;
     public int offsetY;
-    public final ChatHistory paints;
+    public final ResourcePool paints;
     public final ScreenMetrics metrics;
     public int stateId;
     public int tick;
@@ -281,7 +281,7 @@ public abstract class CanvasRenderer {
     }
 
     public final GamePaint getPaint(int id) {
-        ChatHistory paints = this.paints;
+        ResourcePool paints = this.paints;
         GamePaint paint = (GamePaint)paints.paintCache.get(id);
         // Each paint is built once per id and then cached. Id 3 and unlisted ids yield null.
         if(paint == null) {

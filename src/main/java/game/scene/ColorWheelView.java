@@ -8,8 +8,6 @@ import android.graphics.SweepGradient;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.internal.ads.pl1;
-
 /**
  * Hue ring with a center dot. Dragging anywhere outside the pressed dot sets the dot to the hue at
  * the finger's angle. Lifting inside a pressed dot reports its color.
@@ -114,7 +112,7 @@ public final class ColorWheelView extends View {
         return true;
     }
 
-    public ColorWheelView(final Context context, final pl1 listener, int color) {
+    public ColorWheelView(final Context context, final ColorListener listener, int color) {
         super(context);
         this.listener = listener;
         // Flag 1 is Paint.ANTI_ALIAS_FLAG. With no positions given, the gradient colors are spaced

@@ -17,7 +17,7 @@ import game.view.FadeOverlay;
 import game.view.OrbitRing;
 import game.view.StatusIcon;
 
-import game.config.GameConfig;
+import config.GameConfig;
 
 import game.net.ChatMessage;
 import game.net.ChannelInfo;
@@ -27,7 +27,7 @@ import game.net.Packet;
 import game.net.SceneListener;
 import game.net.UserInfo;
 
-import game.util.ByteUtils;
+import app.util.ByteUtils;
 
 import java.util.Collection;
 import java.util.Map;
@@ -479,7 +479,7 @@ public final class GameScene extends GameScreen implements SceneListener {
                         this.flags = 5;
                         return;
                     }
-                } else if (this.flags == 5 && this.animator.phase == 2) {
+                } else if (this.flags == 5 && this.animator.stateId == 2) {
                     if (bean.ready) {
                         bean.ready = false;
                         bean.mainHandler.sendEmptyMessage(20);
@@ -532,7 +532,7 @@ public final class GameScene extends GameScreen implements SceneListener {
                         this.flags = 3;
                         return;
                     }
-                } else if (this.flags == 3 && this.animator.phase == 2) {
+                } else if (this.flags == 3 && this.animator.stateId == 2) {
                     if (bean.ready) {
                         bean.ready = false;
                         bean.mainHandler.sendEmptyMessage(20);

@@ -6,7 +6,7 @@ import app.game.CanvasRenderer;
 import app.game.GamePaint;
 import com.game.core.GameBean;
 import config.GameConfig;
-import model.ChatMessage;
+import game.net.ChatMessage;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -22,11 +22,11 @@ public final class BubbleList extends CanvasRenderer {
 
 	public int panelWidth;
 
-	public int panelHeight;
+	public int viewHeight;
 
 	public int paint;
 
-	public int nextY;
+	public int contentHeight;
 
 	public BubbleList(GameBean bean) {
 		super(bean);
@@ -40,15 +40,15 @@ public final class BubbleList extends CanvasRenderer {
 	 */
 	public final void addItem(long sender, ChatMessage message) {
 
-		final String name = message.name;
-		final int color = message.color;
+		final String name = message.sender;
+		final int color = message.seed;
 		String text = message.text;
 		GamePaint paint = new GamePaint(color);
 
 		TextWrapper wrapper = new TextWrapper(name, text, bean.fpsLimit, this.paint, bean.screenMetrics);
 
 		int x = this.offsetX + GameConfig.BUBBLE_MARGIN[0];
-		int y = nextY;
+		int y = contentHeight;
 		BubbleItem item = new BubbleItem(bean);
 		item.paint = paint;
 		item.offsetX = x;
@@ -66,7 +66,7 @@ public final class BubbleList extends CanvasRenderer {
 		}
 		item.height = bubbleHeight;
 		item.setState(1);
-		nextY = y + 20 + bubbleHeight;
+		contentHeight = y + 20 + bubbleHeight;
 		// A repeated key replaces the earlier entry while nextY still grows.
 		items.put(sender, item);
 	}
@@ -75,7 +75,7 @@ public final class BubbleList extends CanvasRenderer {
 	 * Items draw in ascending key order.
 	 */
 	public final void drawItems(Canvas canvas) {
-		clipRect(canvas, offsetX, offsetY, panelWidth, panelHeight);
+		clipRect(canvas, offsetX, offsetY, panelWidth, viewHeight);
 		Iterator it = items.values().iterator();
 		while (it.hasNext()) {
 			BubbleItem item = (BubbleItem) it.next();
@@ -106,9 +106,13 @@ public final class BubbleList extends CanvasRenderer {
 	/**
 	 * params[2] and params[3] give the panel size, and the whole array goes to setOffset.
 	 */
+	public final void setAnchor(int[] hitArea) {
+		setHitRect(hitArea);
+	}
+
 	public final void applyLayout(int[] params) {
 		this.panelWidth = params[2];
-		this.panelHeight = params[3];
+		this.viewHeight = params[3];
 		setOffset(params);
 	}
 
@@ -118,7 +122,7 @@ public final class BubbleList extends CanvasRenderer {
 	 */
 	public final void setItems(ConcurrentSkipListMap messageMap) {
 		items.clear();
-		nextY = GameConfig.BUBBLE_MARGIN[1];
+		contentHeight = GameConfig.BUBBLE_MARGIN[1];
 		Set<Map.Entry> entries = messageMap.entrySet();
 		for (Map.Entry entry : entries) {
 			Long senderSequence = (Long) entry.getKey();

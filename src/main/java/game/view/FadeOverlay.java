@@ -20,6 +20,10 @@ public final class FadeOverlay extends CanvasRenderer {
 		this.bean = bean;
 	}
 
+	public final void setMode(int phase) {
+		setState(phase);
+	}
+
 	public final void drawOverlay(Canvas canvas) {
 		int mode = this.mode;
 		GameBean bean = this.bean;

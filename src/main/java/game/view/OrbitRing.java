@@ -26,6 +26,14 @@ public final class OrbitRing extends CanvasRenderer {
 		this.angleStep = 0.7853982f;
 	}
 
+	public final void setBox(int[] box) {
+		setOffset(box);
+	}
+
+	public final void setMode(int mode) {
+		setState(mode);
+	}
+
 	public final void advance() {
 		int stateId = this.stateId;
 		if (stateId == 1 || stateId == 2) {

@@ -3,7 +3,7 @@ package game.view;
 import app.game.CanvasRenderer;
 import app.game.GamePaint;
 import com.game.core.GameBean;
-import model.ChannelInfo;
+import game.net.ChannelInfo;
 
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentSkipListMap;

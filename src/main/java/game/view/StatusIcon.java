@@ -14,6 +14,10 @@ public final class StatusIcon extends CanvasRenderer {
 		this.kind = kind;
 	}
 
+	public final void setStyle(int style) {
+		setState(style);
+	}
+
 	/**
 	 * Kind 0 maps states 0 to 3 to images, and any other kind maps states 1 to 4. Any unlisted
 	 * state draws nothing.

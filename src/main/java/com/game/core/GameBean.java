@@ -13,8 +13,8 @@ import config.GameConfig;
 import manager.ChatLog;
 import manager.ResourcePool;
 
-import net.ConnectionTask;
-import net.InputManager;
+import game.net.ConnectionTask;
+import game.net.InputManager;
 
 import app.game.GameScreen;
 import app.game.ScreenMetrics;
@@ -41,6 +41,9 @@ public class GameBean extends Application {
 	public String stringTag;
 	public int currentState;
 	public int requestedState;
+	public String userName;
+	public String localConfig;
+	public boolean ready;
 
 	public GameBean() {
 		this.deviceModel = "";
@@ -67,8 +70,8 @@ public class GameBean extends Application {
 
 	public final void initDeviceState() {
 		this.deviceModel = Build.MODEL;
-		final int[] hueTable = HueUtils.hueTable;
-		this.randomSeed = HueUtils.toHue(new Random().nextFloat());
+		final int[] hueTable = HueUtils.HUE_COLORS;
+		this.randomSeed = HueUtils.hueToColor(new Random().nextFloat());
 		this.sessionMap = new ConcurrentSkipListMap();
 		// Overwrites any previous session map, dropping its entries.
 		this.fpsLimit = 50;

@@ -1,0 +1,8 @@
+package util;
+
+public final class StringUtil {
+
+    public static String appendSeparator(String text, String separator) {
+        return text + separator;
+    }
+}
