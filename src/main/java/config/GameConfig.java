@@ -27,9 +27,9 @@ public final class GameConfig {
     public static final int[] CHAT_SHOWN_POS = {0, 0, 720, 720};
     public static final int[] CHAT_HIDDEN_LAYOUT = {0, 0, 1240, 720};
     public static final int[] CHAT_SHOWN_LAYOUT = {0, 0, 720, 720};
-    /** The header panel's position, then the size of the area it dims. */
-    public static final int[] HEADER_HIDDEN = {490, 260, 1280, 720};
-    public static final int[] HEADER_SHOWN = {210, 260, 760, 720};
+    /** The header panel's centre, then the size of the area it dims. */
+    public static final int[] HEADER_HIDDEN = {640, 360, 1280, 720};
+    public static final int[] HEADER_SHOWN = {360, 360, 760, 720};
     public static final int[] SCROLL_HIDDEN_LAYOUT = {1245, 10, 30, 700};
     public static final int[] SCROLL_SHOWN_LAYOUT = {725, 10, 30, 700};
     /** The scroll bar's hit area, wider than the bar itself. */
@@ -37,9 +37,9 @@ public final class GameConfig {
     public static final int[] SCROLL_SHOWN_RECT = {-15, 0, 45, 700};
     /** A bubble's left margin and the top margin of the first one. */
     public static final int[] BUBBLE_MARGIN = {15, 20};
-    /** Centre x, centre y and radius of the header's dots, relative to the panel. */
-    public static final int[] ORBIT_GEOMETRY = {150, 70, 40};
-    public static final int[] RING_LABEL_OFFSET = {150, 160};
+    /** Centre x, centre y and radius of the header's dots, relative to the panel's centre. */
+    public static final int[] ORBIT_GEOMETRY = {0, -50, 90};
+    public static final int[] RING_LABEL_OFFSET = {0, 110};
     public static final int[] DOT_PAINT_IDS = {15, 16, 17, 18, 19, 20, 21, 22};
 
     public GameConfig(Resources resources) {
