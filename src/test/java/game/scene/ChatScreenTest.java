@@ -48,8 +48,6 @@ public class ChatScreenTest {
     @After
     public void close() throws InterruptedException {
         this.device.stop();
-        this.device.activity.game.dataStore.reset();
-        this.device.activity.game.inputManager.disconnect();
     }
 
     private int pixel(int x, int y) {

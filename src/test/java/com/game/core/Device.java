@@ -78,9 +78,11 @@ public final class Device {
         event.recycle();
     }
 
-    /** Ends the loop as a destroyed surface does. */
+    /** Ends the loop as a destroyed surface does, and closes any room left open. */
     public void stop() throws InterruptedException {
         this.view.surfaceDestroyed(this.view.getHolder());
         Thread.sleep(50);
+        this.activity.game.dataStore.reset();
+        this.activity.game.inputManager.disconnect();
     }
 }

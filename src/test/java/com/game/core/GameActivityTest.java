@@ -3,7 +3,7 @@ package com.game.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Color;
+import android.content.Context;
 import android.view.MotionEvent;
 
 import game.scene.GameScene;
@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
@@ -21,6 +22,9 @@ public class GameActivityTest {
 
     @Before
     public void start() {
+        // The user's settings: join a host on this machine.
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+                .putString("host_address", "127.0.0.1").putInt("port", 7911).commit();
         this.device = new Device();
         this.device.until(() -> this.device.view.sizeState == 3);
     }
@@ -57,8 +61,6 @@ public class GameActivityTest {
 
     @Test
     public void joinOpensTheClientsRoomAndAnUnreachableHostEndsIt() {
-        this.device.activity.game.localConfig = "127.0.0.1";
-        this.device.activity.game.inputManager.port = 7911;
         this.device.touch(MotionEvent.ACTION_DOWN, 800, 480);
         this.device.until(() -> this.device.activity.game.currentState == 4);
         GameScene room = (GameScene) this.device.activity.game.getCurrentScene();
