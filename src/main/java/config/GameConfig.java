@@ -20,23 +20,23 @@ public final class GameConfig {
     /** The keyboard button's hit area. */
     public static final int[] FADE_PERIOD = {0, 0, 100, 100};
     /** The keyboard button's position with the input panel hidden, then shown. */
-    public static final int[] CHAT_HIDDEN_BOUNDS = {1120, 600};
-    public static final int[] CHAT_SHOWN_BOUNDS = {600, 600};
+    public static final int[] CHAT_HIDDEN_BOUNDS = {1130, 600};
+    public static final int[] CHAT_SHOWN_BOUNDS = {620, 600};
     /** The chat list's hit area. */
-    public static final int[] CHAT_HIDDEN_POS = {0, 0, 1240, 720};
-    public static final int[] CHAT_SHOWN_POS = {0, 0, 720, 720};
-    public static final int[] CHAT_HIDDEN_LAYOUT = {0, 0, 1240, 720};
-    public static final int[] CHAT_SHOWN_LAYOUT = {0, 0, 720, 720};
+    public static final int[] CHAT_HIDDEN_POS = {0, 0, 1250, 720};
+    public static final int[] CHAT_SHOWN_POS = {0, 0, 730, 720};
+    public static final int[] CHAT_HIDDEN_LAYOUT = {0, 0, 1250, 720};
+    public static final int[] CHAT_SHOWN_LAYOUT = {0, 0, 730, 720};
     /** The header panel's centre, then the size of the area it dims. */
     public static final int[] HEADER_HIDDEN = {640, 360, 1280, 720};
-    public static final int[] HEADER_SHOWN = {360, 360, 760, 720};
-    public static final int[] SCROLL_HIDDEN_LAYOUT = {1245, 10, 30, 700};
-    public static final int[] SCROLL_SHOWN_LAYOUT = {725, 10, 30, 700};
+    public static final int[] HEADER_SHOWN = {365, 360, 775, 720};
+    public static final int[] SCROLL_HIDDEN_LAYOUT = {1250, 10, 30, 700};
+    public static final int[] SCROLL_SHOWN_LAYOUT = {735, 10, 30, 700};
     /** The scroll bar's hit area, wider than the bar itself. */
     public static final int[] SCROLL_HIDDEN_RECT = {-15, 0, 45, 700};
     public static final int[] SCROLL_SHOWN_RECT = {-15, 0, 45, 700};
     /** A bubble's left margin and the top margin of the first one. */
-    public static final int[] BUBBLE_MARGIN = {15, 20};
+    public static final int[] BUBBLE_MARGIN = {5, 20};
     /** Centre x, centre y and radius of the header's dots, relative to the panel's centre. */
     public static final int[] ORBIT_GEOMETRY = {0, -50, 90};
     public static final int[] RING_LABEL_OFFSET = {0, 110};

@@ -68,9 +68,11 @@ public class ChatScreenTest {
         // The bar, with its thumb at the bottom, and the keyboard button.
         assertEquals(0xFFC9C9C9, this.pixel(1260, 30));
         assertEquals(0xFF434343, this.pixel(1260, 680));
-        assertEquals(0xFFEF6C00, this.pixel(1123, 603));
-        // Leaving: the header ring, no more scrolling, the fade, then the menu.
-        this.room.onKey(8);
+        assertEquals(0xFFEF6C00, this.pixel(1133, 603));
+        // Back leaves (onEnter, message 8): the header ring, no more scrolling, the fade, then
+        // the menu.
+        this.device.activity.onBackPressed();
+        this.device.frame();
         assertEquals(0xFF6BA50F, this.pixel(360, 180));
         this.device.touch(MotionEvent.ACTION_DOWN, 400, 300);
         this.device.touch(MotionEvent.ACTION_MOVE, 400, 500);
@@ -114,13 +116,13 @@ public class ChatScreenTest {
         this.device.frame();
         assertTrue(this.device.activity.game.ready);
         assertEquals(View.VISIBLE, this.device.activity.inputPanel.getVisibility());
-        assertEquals(720, this.room.chatPanel.panelWidth);
+        assertEquals(730, this.room.chatPanel.panelWidth);
         assertEquals(3, this.room.toolbar.stateId);
         this.room.onKey(18);
         this.device.frame();
         assertFalse(this.device.activity.game.ready);
         assertEquals(View.GONE, this.device.activity.inputPanel.getVisibility());
-        assertEquals(1240, this.room.chatPanel.panelWidth);
+        assertEquals(1250, this.room.chatPanel.panelWidth);
     }
 
     @Test

@@ -2,7 +2,6 @@ package game.scene;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
@@ -116,6 +115,8 @@ public class GameSceneTest {
         SystemClock.sleep(5);
         say(this.client, this.joining, "bye");
         until(() -> this.joining.messageLog.size() == 4 && this.hosting.messageLog.size() == 4);
+        // The client acks what it got: the host sends it nothing older again.
+        until(() -> bob.lastTimestamp == (long) this.hosting.messageLog.lastKey());
         ArrayList<ChatMessage> hosts = new ArrayList<>(this.hosting.messageLog.values());
         ArrayList<ChatMessage> clients = new ArrayList<>(this.joining.messageLog.values());
         for (int i = 1; i < 4; i++) {
@@ -144,9 +145,9 @@ public class GameSceneTest {
     public void theHostLeavingEndsTheClientsSession() throws InterruptedException {
         this.join();
         this.hosting.onKey(8);
-        until(() -> this.joining.flags == 3);
+        // The room closes to new phones (message 3) and the client's session ends.
+        until(() -> this.joining.flags == 3 && this.host.dataStore.server == null);
         assertEquals(3, this.joining.headerPanel.stateId);
-        assertNull(this.host.dataStore.server);
         long now = SystemClock.uptimeMillis();
         this.joining.onTouch(10, 10, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         fadeOut(this.client, this.joining);
