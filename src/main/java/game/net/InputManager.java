@@ -191,23 +191,12 @@ public final class InputManager {
         void start(Socket connected, String host) {
             try {
                 this.socket = connected != null ? connected : new Socket();
-                // A host that has just opened its room may not accept yet: three tries, half a
-                // second apart.
-                for (int attempt = 1; !this.socket.isConnected(); attempt++) {
-                    try {
-                        this.socket.connect(new InetSocketAddress(host, InputManager.this.port), 3000);
-                    } catch (IOException e) {
-                        if (attempt == 3 || this.socket.isClosed()) {
-                            throw e;
-                        }
-                        this.socket.close();
-                        this.socket = new Socket();
-                        Thread.sleep(500);
-                    }
+                if (connected == null) {
+                    this.socket.connect(new InetSocketAddress(host, InputManager.this.port), 5000);
                 }
                 this.out = new DataOutputStream(this.socket.getOutputStream());
                 new Thread(this).start();
-            } catch (IOException | InterruptedException e) {
+            } catch (IOException e) {
                 this.dropped();
             }
         }

@@ -432,7 +432,7 @@ public final class GameScene extends GameScreen implements SceneListener {
     }
 
     @Override
-    public final void release() {
+    public final synchronized void release() {
         switch (variant) {
             case 0: {
                 final GameBean bean = this.bean;
@@ -654,7 +654,7 @@ public final class GameScene extends GameScreen implements SceneListener {
         }
     }
 
-    public final void onPacketReceived(Packet packet, int connectionId) {
+    public final synchronized void onPacketReceived(Packet packet, int connectionId) {
         switch (variant) {
             default: {
                 final int type = packet.type;

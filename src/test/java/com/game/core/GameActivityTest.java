@@ -43,8 +43,10 @@ public class GameActivityTest {
         assertEquals(1920, game.screenMetrics.gridCols);
         assertEquals(1.5f, game.screenMetrics.scaleX, 0.001f);
         this.device.until(() -> ((MenuScene) game.getCurrentScene()).animator.stateId == 0);
-        this.device.frame();
-        // The menu's background, and its create and join buttons where they stand.
+        for (int frame = 0; frame < 6; frame++) {
+            this.device.frame();
+        }
+        // The create button's first five frames are dimmed. The menu's background, and its create and join buttons where they stand.
         assertEquals(0xFF1A237E, this.device.frame.getPixel(10, 10));
         assertEquals(0xFF2E7D32, this.device.frame.getPixel(310, 640));
         assertEquals(0xFF00838F, this.device.frame.getPixel(1090, 640));
