@@ -35,7 +35,7 @@ public final class BubbleList extends CanvasRenderer {
 	}
 
 	/**
-	 * Each bubble stacks below the previous one, and nextY advances by the bubble height plus a
+	 * Each bubble stacks below the previous one, and contentHeight advances by the bubble height plus a
 	 * gap of 20.
 	 */
 	public final void addItem(long sender, ChatMessage message) {
@@ -67,7 +67,7 @@ public final class BubbleList extends CanvasRenderer {
 		item.height = bubbleHeight;
 		item.setState(1);
 		contentHeight = y + 20 + bubbleHeight;
-		// A repeated key replaces the earlier entry while nextY still grows.
+		// A repeated key replaces the earlier entry while contentHeight still grows.
 		items.put(sender, item);
 	}
 
@@ -117,7 +117,7 @@ public final class BubbleList extends CanvasRenderer {
 	}
 
 	/**
-	 * Rebuilds from scratch by clearing, resetting nextY to the top margin and re-adding in the
+	 * Rebuilds from scratch by clearing, resetting contentHeight to the top margin and re-adding in the
 	 * map's key order.
 	 */
 	public final void setItems(ConcurrentSkipListMap messageMap) {
