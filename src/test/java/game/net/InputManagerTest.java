@@ -33,8 +33,9 @@ public class InputManagerTest {
         message.text = "hi there";
         Packet chat = ByteUtils.newPacket(2);
         chat.message = message;
-        assertEquals("hi there", roundTrip(chat).message.text);
-        assertEquals(-16776961, roundTrip(chat).message.seed);
+        ChatMessage chatted = roundTrip(chat).message;
+        assertEquals("hi there", chatted.text);
+        assertEquals(-16776961, chatted.seed);
 
         Packet ack = ByteUtils.newPacket(3);
         ack.timestamp = 0x123456789ABCL;
