@@ -30,7 +30,7 @@ public final class BinderProxy implements BinderInterface, IInterface {
             remote.transact(transactionId, request, data, 0);
             // Rethrows an exception written into the reply by the remote side.
             data.readException();
-        } catch (RuntimeException e) {
+        } catch (RemoteException | RuntimeException e) {
             data.recycle();
             throw e;
         } finally {

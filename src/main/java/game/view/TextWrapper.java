@@ -19,17 +19,17 @@ public final class TextWrapper {
 	 * The second string is the text that gets wrapped, and the first string becomes the title line
 	 * with a colon appended.
 	 */
-	public TextWrapper(String text, String charset, int color, float padding, ScreenMetrics metrics) {
+	public TextWrapper(String text, String charset, int textSize, float wrapWidth, ScreenMetrics metrics) {
 		String title=StringUtil.appendSeparator(text, ":");
 		this.lines = new Vector();
-		this.paint = new GamePaint(metrics.scaleX, 0, 0, 0, color);
+		this.paint = new GamePaint(metrics.scaleX, 0, 0, 0, textSize);
 		// the first line holds the title, the wrapped text follows
 		MeasuredText metrics2 = new MeasuredText(title, this.paint, metrics);
 		this.lines.add(metrics2);
 		// maxWidth starts at the title width so the bubble also fits the title.
 		this.maxWidth = metrics2.width;
-		// The wrap width is padding times scaleX, in the same pixels that measureText returns.
-		float contentWidth = metrics.scaleX * padding;
+		// The wrap width is wrapWidth times scaleX, in the same pixels that measureText returns.
+		float contentWidth = metrics.scaleX * wrapWidth;
 		int index = 0;
 		ArrayList chunks = new ArrayList();
 		// cut the text into chunks no wider than contentWidth
@@ -37,10 +37,10 @@ public final class TextWrapper {
 			int startIndex = index;
 			float width = 0.0f;
 			// Widths are summed one character at a time. The character that overflows starts the
-			// next chunk.
+			// next chunk, unless it is the chunk's first, which then stands alone.
 			while (index < charset.length()) {
 				width += this.paint.measureText(String.valueOf(charset.charAt(index)));
-				if (width > contentWidth)
+				if (width > contentWidth && index > startIndex)
 					break;
 				++index;
 			}

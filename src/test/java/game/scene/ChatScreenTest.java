@@ -2,6 +2,7 @@ package game.scene;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -13,6 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import com.game.core.Device;
 
 import game.view.BubbleItem;
+import game.view.TextWrapper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -134,5 +136,17 @@ public class ChatScreenTest {
         this.room.chatPanel.items.clear();
         this.room.onKey(21);
         assertEquals(13, this.room.chatPanel.items.size());
+    }
+
+    @Test
+    public void aWrapNarrowerThanOneLetterPutsALetterOnEachLine() throws InterruptedException {
+        TextWrapper[] wrapper = new TextWrapper[1];
+        Thread wrapping = new Thread(() -> wrapper[0] = new TextWrapper("me", "hi", 50, 0, this.device.activity.game.screenMetrics));
+        wrapping.setDaemon(true);
+        wrapping.start();
+        wrapping.join(5000);
+        assertNotNull(wrapper[0]);
+        // The title, then "h" and "i".
+        assertEquals(3, wrapper[0].lines.size());
     }
 }

@@ -24,6 +24,7 @@ public class CoreController extends SurfaceView implements SurfaceHolder.Callbac
 	public final ChatLog primaryFactory;
 	public final ChatLog secondaryFactory;
 	public boolean running;
+	public Thread loop;
 	public long lastUpdateTime;
 	public long lastFrameTime;
 	public int sizeState;
@@ -179,14 +180,20 @@ public class CoreController extends SurfaceView implements SurfaceHolder.Callbac
 		// Guards against a second loop thread when the surface is recreated while one still runs.
 		if (!this.running) {
 			this.running = true;
-			new Thread(this).start();
+			(this.loop = new Thread(this)).start();
 		}
 	}
 
 	@Override
 	public final void surfaceDestroyed(final SurfaceHolder surfaceHolder) {
-		// The loop exits after its current iteration, which may include a 16 ms sleep.
+		// Waits for the loop to finish its current iteration, which may include a 16 ms sleep, so a
+		// surface created next starts the only loop.
 		this.running = false;
+		try {
+			this.loop.join();
+		} catch (InterruptedException ex) {
+			ex.printStackTrace();
+		}
 	}
 
 	public final void postOnMainThread() {

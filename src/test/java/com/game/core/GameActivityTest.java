@@ -9,6 +9,8 @@ import android.view.MotionEvent;
 import game.scene.GameScene;
 import game.scene.MenuScene;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +52,22 @@ public class GameActivityTest {
         assertEquals(0xFF1A237E, this.device.frame.getPixel(10, 10));
         assertEquals(0xFF2E7D32, this.device.frame.getPixel(310, 640));
         assertEquals(0xFF00838F, this.device.frame.getPixel(1090, 640));
+    }
+
+    private static long loops() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(call -> call.getClassName().equals(CoreController.class.getName()) && call.getMethodName().equals("run"))).count();
+    }
+
+    @Test
+    public void aSurfaceRecreatedAtOnceKeepsOneLoop() {
+        long before = loops();
+        this.device.view.surfaceDestroyed(this.device.view.getHolder());
+        this.device.view.surfaceCreated(this.device.view.getHolder());
+        for (int frame = 0; frame < 4; frame++) {
+            this.device.frame();
+        }
+        assertEquals(before, loops());
     }
 
     @Test
