@@ -16,7 +16,7 @@ public final class GameConfig {
     public static String RING_LABEL;
     public static String RING_LABEL_ALT;
     /** The colour of the system's bubbles, used where a sender's colour goes. */
-    public static final int SYSTEM_USER_ID = 0xFF808080;
+    public static final int SYSTEM_COLOR = 0xFF808080;
     /** The keyboard button's hit area. */
     public static final int[] FADE_PERIOD = {0, 0, 100, 100};
     /** The keyboard button's position with the input panel hidden, then shown. */

@@ -1,10 +1,10 @@
 package game.net;
 
 /**
- * One line of the chat: who sent it, the sender's colour (seed) and the text.
+ * One line of the chat: who sent it, the sender's colour and the text.
  */
 public final class ChatMessage {
     public String sender;
-    public int seed;
+    public int color;
     public String text;
 }

@@ -81,7 +81,7 @@ public final class InputManager {
         switch (packet.type) {
             case 1:
                 buffer.writeString(packet.name);
-                buffer.writeInt(packet.seed);
+                buffer.writeInt(packet.color);
                 break;
             case 2:
                 writeMessage(buffer, packet.message);
@@ -102,7 +102,7 @@ public final class InputManager {
                     buffer.writeString(channel.name);
                     buffer.writeInt(channel.id);
                     writeLong(buffer, channel.lastTimestamp);
-                    buffer.writeInt(channel.seed);
+                    buffer.writeInt(channel.color);
                 }
                 break;
         }
@@ -122,7 +122,7 @@ public final class InputManager {
         switch (packet.type) {
             case 1:
                 packet.name = buffer.readString();
-                packet.seed = buffer.readInt();
+                packet.color = buffer.readInt();
                 break;
             case 2:
                 packet.message = readMessage(buffer);
@@ -142,7 +142,7 @@ public final class InputManager {
                     channel.name = buffer.readString();
                     channel.id = buffer.readInt();
                     channel.lastTimestamp = readLong(buffer);
-                    channel.seed = buffer.readInt();
+                    channel.color = buffer.readInt();
                     packet.channels.put(channel.id, channel);
                 }
                 break;
@@ -162,14 +162,14 @@ public final class InputManager {
 
     static void writeMessage(PacketBuffer buffer, ChatMessage message) {
         buffer.writeString(message.sender);
-        buffer.writeInt(message.seed);
+        buffer.writeInt(message.color);
         buffer.writeString(message.text);
     }
 
     static ChatMessage readMessage(PacketBuffer buffer) {
         ChatMessage message = new ChatMessage();
         message.sender = buffer.readString();
-        message.seed = buffer.readInt();
+        message.color = buffer.readInt();
         message.text = buffer.readString();
         return message;
     }

@@ -336,7 +336,7 @@ public final class GameScene extends GameScreen implements SceneListener {
                         bean.mainHandler.sendEmptyMessage(13);
                         final ChatMessage message = new ChatMessage();
                         message.sender = bean.userName;
-                        message.seed = bean.randomSeed;
+                        message.color = bean.userColor;
                         message.text = input;
                         // The message is stored locally first, then syncChannels pushes it to
                         // every channel whose lastTimestamp is older.
@@ -373,7 +373,7 @@ public final class GameScene extends GameScreen implements SceneListener {
                     this.flags = 2;
                     return;
                 } else if (key == 18) {
-                    this.toggleMute();
+                    this.toggleInputPanel();
                     return;
                 } else if (key != 21) {
                     return;
@@ -402,7 +402,7 @@ public final class GameScene extends GameScreen implements SceneListener {
                         this.flags = 4;
                         return;
                     } else if (key == 18) {
-                        this.toggleMute();
+                        this.toggleInputPanel();
                         return;
                     } else {
                         return;
@@ -416,7 +416,7 @@ public final class GameScene extends GameScreen implements SceneListener {
                         final Packet packet = ByteUtils.newPacket(2);
                         final ChatMessage message = new ChatMessage();
                         message.sender = bean.userName;
-                        message.seed = bean.randomSeed;
+                        message.color = bean.userColor;
                         message.text = input;
                         packet.message = message;
                         packet.targetId = 1;
@@ -448,10 +448,10 @@ public final class GameScene extends GameScreen implements SceneListener {
                     userInfo.id = 1;
                     router.userInfos.put(Integer.valueOf(1), userInfo);
                     router.register();
-                    // Type 1 carries the name and seed that the default branch of onPacketReceived
+                    // Type 1 carries the name and colour that the default branch of onPacketReceived
                     // reads into a new ChannelInfo.
                     final Packet packet = ByteUtils.newPacket(1);
-                    packet.seed = bean.randomSeed;
+                    packet.color = bean.userColor;
                     packet.name = bean.userName;
                     packet.targetId = 1;
                     this.messageRouter.send(packet);
@@ -480,8 +480,8 @@ public final class GameScene extends GameScreen implements SceneListener {
                         return;
                     }
                 } else if (this.flags == 5 && this.animator.stateId == 2) {
-                    if (bean.ready) {
-                        bean.ready = false;
+                    if (bean.inputShown) {
+                        bean.inputShown = false;
                         bean.mainHandler.sendEmptyMessage(20);
                     }
                     this.messageRouter.disconnect();
@@ -501,14 +501,14 @@ public final class GameScene extends GameScreen implements SceneListener {
                     bean.dataStore.attach(bean.dataStore);
                     final InputManager router = this.messageRouter;
                     final String userName = bean.userName;
-                    final int seed = bean.randomSeed;
+                    final int color = bean.userColor;
                     router.listener = this;
                     final ChannelInfo channel = new ChannelInfo();
                     // This scene registers itself as channel 1, so it is also in channelInfos and
                     // in every sync.
                     channel.id = 1;
                     channel.name = userName;
-                    channel.seed = seed;
+                    channel.color = color;
                     router.channelInfos.put(Integer.valueOf(1), channel);
                     router.register();
                     this.appendSystemMessage();
@@ -533,8 +533,8 @@ public final class GameScene extends GameScreen implements SceneListener {
                         return;
                     }
                 } else if (this.flags == 3 && this.animator.stateId == 2) {
-                    if (bean.ready) {
-                        bean.ready = false;
+                    if (bean.inputShown) {
+                        bean.inputShown = false;
                         bean.mainHandler.sendEmptyMessage(20);
                     }
                     bean.dataStore.reset();
@@ -554,12 +554,12 @@ public final class GameScene extends GameScreen implements SceneListener {
         switch (variant) {
             default: {
                 final GameBean bean = this.bean;
-                this.updateLayout(bean.ready);
+                this.updateLayout(bean.inputShown);
                 return;
             }
             case 0: {
                 final GameBean bean = this.bean;
-                this.updateLayout(bean.ready);
+                this.updateLayout(bean.inputShown);
                 return;
             }
         }
@@ -630,11 +630,11 @@ public final class GameScene extends GameScreen implements SceneListener {
                 final String text = GameConfig.MESSAGE_PREFIX + bean.userName + GameConfig.MESSAGE_SUFFIX_B;
                 final ChatMessage message = new ChatMessage();
                 message.sender = GameConfig.SYSTEM_NAME;
-                message.seed = GameConfig.SYSTEM_USER_ID;
+                message.color = GameConfig.SYSTEM_COLOR;
                 message.text = text;
                 long createdAt = System.nanoTime() / 1000;
                 this.messageLog.put(createdAt, message);
-                this.updateLayout(bean.ready);
+                this.updateLayout(bean.inputShown);
                 return;
             }
             case 0: {
@@ -643,12 +643,12 @@ public final class GameScene extends GameScreen implements SceneListener {
                 final String text = GameConfig.MESSAGE_PREFIX + bean.userName + GameConfig.MESSAGE_SUFFIX_A;
                 final ChatMessage message = new ChatMessage();
                 message.sender = GameConfig.SYSTEM_NAME;
-                message.seed = GameConfig.SYSTEM_USER_ID;
+                message.color = GameConfig.SYSTEM_COLOR;
                 message.text = text;
                 // Key 0 sorts before every stamp and keeps lastEntry() non-null for the type 5
                 // handler.
                 this.messageLog.put(0L, message);
-                this.updateLayout(bean.ready);
+                this.updateLayout(bean.inputShown);
                 return;
             }
         }
@@ -662,14 +662,14 @@ public final class GameScene extends GameScreen implements SceneListener {
                 // only messages logged after joining.
                 if (type == 1) {
                     final String channelName = packet.name;
-                    final int seed = packet.seed;
+                    final int color = packet.color;
                     final InputManager router = this.messageRouter;
                     final long joinedAt = System.nanoTime() / 1000;
                     final ChannelInfo channel = new ChannelInfo();
                     channel.name = channelName;
                     channel.id = connectionId;
                     channel.lastTimestamp = joinedAt;
-                    channel.seed = seed;
+                    channel.color = color;
                     router.channelInfos.put(connectionId, channel);
                     this.syncChannels();
                 }
@@ -796,34 +796,32 @@ public final class GameScene extends GameScreen implements SceneListener {
         }
     }
 
-    public final void toggleMute() {
+    public final void toggleInputPanel() {
         switch (variant) {
             default: {
                 final GameBean bean = this.bean;
-                // Turning sound on sends 19 and turning it off sends 20; bean.ready then holds the
-                // new state.
-                boolean sound = !bean.ready;
-                (sound ? bean.mainHandler : bean.mainHandler)
-                        .sendEmptyMessage(sound ? 19 : 20);
-                bean.ready = sound;
+                // Showing the input panel sends 19 and hiding it sends 20; bean.inputShown then
+                // holds the new state.
+                boolean shown = !bean.inputShown;
+                bean.mainHandler.sendEmptyMessage(shown ? 19 : 20);
+                bean.inputShown = shown;
                 return;
             }
             case 0: {
                 final GameBean bean = this.bean;
-                boolean sound = !bean.ready;
-                (sound ? bean.mainHandler : bean.mainHandler)
-                        .sendEmptyMessage(sound ? 19 : 20);
-                bean.ready = sound;
+                boolean shown = !bean.inputShown;
+                bean.mainHandler.sendEmptyMessage(shown ? 19 : 20);
+                bean.inputShown = shown;
                 return;
             }
         }
     }
 
-    public final void updateLayout(boolean sound) {
+    public final void updateLayout(boolean inputShown) {
         switch (variant) {
             default: {
                 final GameBean bean = this.bean;
-                if (sound) {
+                if (inputShown) {
                     this.toolbar.setStyle(3);
                     this.keyboardPanel.setBounds(GameConfig.CHAT_SHOWN_BOUNDS);
                     this.keyboardPanel.setSpeed(9);
@@ -869,7 +867,7 @@ public final class GameScene extends GameScreen implements SceneListener {
             }
             case 0: {
                 final GameBean bean = this.bean;
-                if (sound) {
+                if (inputShown) {
                     this.toolbar.setStyle(3);
                     this.keyboardPanel.setBounds(GameConfig.CHAT_SHOWN_BOUNDS);
                     this.keyboardPanel.setSpeed(9);

@@ -41,7 +41,7 @@ public final class BubbleList extends CanvasRenderer {
 	public final void addItem(long sender, ChatMessage message) {
 
 		final String name = message.sender;
-		final int color = message.seed;
+		final int color = message.color;
 		String text = message.text;
 		GamePaint paint = new GamePaint(color);
 

@@ -21,21 +21,21 @@ public class InputManagerTest {
     public void everyPacketTypeCrossesTheWire() {
         Packet join = ByteUtils.newPacket(1);
         join.name = "Zoë";
-        join.seed = 0xFF00FF00;
+        join.color = 0xFF00FF00;
         Packet joined = roundTrip(join);
         assertEquals(1, joined.type);
         assertEquals("Zoë", joined.name);
-        assertEquals(0xFF00FF00, joined.seed);
+        assertEquals(0xFF00FF00, joined.color);
 
         ChatMessage message = new ChatMessage();
         message.sender = "Ann";
-        message.seed = -16776961;
+        message.color = -16776961;
         message.text = "hi there";
         Packet chat = ByteUtils.newPacket(2);
         chat.message = message;
         ChatMessage chatted = roundTrip(chat).message;
         assertEquals("hi there", chatted.text);
-        assertEquals(-16776961, chatted.seed);
+        assertEquals(-16776961, chatted.color);
 
         Packet ack = ByteUtils.newPacket(3);
         ack.timestamp = 0x123456789ABCL;
@@ -46,7 +46,7 @@ public class InputManagerTest {
         channel.name = "Bob";
         channel.id = 2;
         channel.lastTimestamp = -5L;
-        channel.seed = 7;
+        channel.color = 7;
         Packet sync = ByteUtils.newPacket(5);
         sync.messages = new ConcurrentSkipListMap();
         sync.messages.put(9_000_000_000L, message);
@@ -57,6 +57,6 @@ public class InputManagerTest {
         ChannelInfo bob = (ChannelInfo) synced.channels.get(2);
         assertEquals("Bob", bob.name);
         assertEquals(-5L, bob.lastTimestamp);
-        assertEquals(7, bob.seed);
+        assertEquals(7, bob.color);
     }
 }

@@ -65,7 +65,7 @@ public class ChatScreenTest {
         BubbleItem last = (BubbleItem) this.room.chatPanel.items.lastEntry().getValue();
         int middle = last.offsetY - last.index + last.height / 2;
         assertEquals(0xFF263238, this.pixel(900, 300));
-        assertEquals(this.device.activity.game.randomSeed, this.pixel(last.offsetX - 3, middle));
+        assertEquals(this.device.activity.game.userColor, this.pixel(last.offsetX - 3, middle));
         assertEquals(Color.WHITE, this.pixel(last.offsetX + last.width - 3, middle));
         // The bar, with its thumb at the bottom, and the keyboard button.
         assertEquals(0xFFC9C9C9, this.pixel(1260, 30));
@@ -116,13 +116,13 @@ public class ChatScreenTest {
     public void theToggleOpensAndClosesTheInputPanel() {
         this.room.onKey(18);
         this.device.frame();
-        assertTrue(this.device.activity.game.ready);
+        assertTrue(this.device.activity.game.inputShown);
         assertEquals(View.VISIBLE, this.device.activity.inputPanel.getVisibility());
         assertEquals(730, this.room.chatPanel.panelWidth);
         assertEquals(3, this.room.toolbar.stateId);
         this.room.onKey(18);
         this.device.frame();
-        assertFalse(this.device.activity.game.ready);
+        assertFalse(this.device.activity.game.inputShown);
         assertEquals(View.GONE, this.device.activity.inputPanel.getVisibility());
         assertEquals(1250, this.room.chatPanel.panelWidth);
     }
@@ -131,7 +131,7 @@ public class ChatScreenTest {
     public void theKeyboardButtonOpensTheInputAndTheListRebuilds() {
         this.device.touch(MotionEvent.ACTION_DOWN, 1170, 650);
         this.device.until(() -> this.device.activity.inputPanel.getVisibility() == View.VISIBLE);
-        assertTrue(this.device.activity.game.ready);
+        assertTrue(this.device.activity.game.inputShown);
         assertFalse(this.room.keyboardPanel.visible);
         this.room.chatPanel.items.clear();
         this.room.onKey(21);

@@ -104,7 +104,7 @@ public class GameSceneTest {
         assertEquals(0, this.joining.headerPanel.stateId);
         ChannelInfo bob = (ChannelInfo) this.hosting.channelMap.get(2);
         assertEquals("Bob", bob.name);
-        assertEquals(this.client.randomSeed, bob.seed);
+        assertEquals(this.client.userColor, bob.color);
         say(this.client, this.joining, "hello");
         until(() -> this.joining.messageLog.size() == 2);
         say(this.host, this.hosting, "hi Bob");
@@ -122,12 +122,12 @@ public class GameSceneTest {
         for (int i = 1; i < 4; i++) {
             assertEquals(hosts.get(i).text, clients.get(i).text);
             assertEquals(hosts.get(i).sender, clients.get(i).sender);
-            assertEquals(hosts.get(i).seed, clients.get(i).seed);
+            assertEquals(hosts.get(i).color, clients.get(i).color);
         }
         assertEquals("hello", clients.get(1).text);
         assertEquals("Ann", clients.get(2).sender);
         BubbleItem bubble = (BubbleItem) this.joining.chatPanel.items.lastEntry().getValue();
-        assertEquals(this.client.randomSeed, bubble.paint.getColor());
+        assertEquals(this.client.userColor, bubble.paint.getColor());
     }
 
     @Test

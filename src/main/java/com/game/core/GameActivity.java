@@ -100,7 +100,7 @@ public final class GameActivity extends Activity implements Handler.Callback, Te
                 this.showKeyboard(message.what == 19);
                 // The panel follows, as it does after every layout (11).
             case 11:
-                this.inputPanel.setVisibility(game.ready ? View.VISIBLE : View.GONE);
+                this.inputPanel.setVisibility(game.inputShown ? View.VISIBLE : View.GONE);
                 break;
             case 12:
                 this.showKeyboard(false);

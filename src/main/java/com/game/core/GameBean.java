@@ -28,7 +28,7 @@ public class GameBean extends Application {
 	public GameSettings settings;
 	public int fpsLimit;
 	public ConcurrentSkipListMap sessionMap;
-	public int randomSeed;
+	public int userColor;
 	public Handler mainHandler;
 	public String deviceModel;
 	public ResourcePool resourceManager;
@@ -43,7 +43,7 @@ public class GameBean extends Application {
 	public int requestedState;
 	public String userName;
 	public String localConfig;
-	public boolean ready;
+	public boolean inputShown;
 
 	public GameBean() {
 		this.deviceModel = "";
@@ -63,15 +63,15 @@ public class GameBean extends Application {
 		this.dataStore = new ConnectionTask(this);
 		this.tempStore = new ConnectionTask();
 		new GameConfig(this.appContext.getResources());
-		// Calling initDeviceState before this resets its seed to 0; call it after to keep the
-		// seed.
-		this.randomSeed = 0;
+		// Calling initDeviceState before this resets its colour to 0; call it after to keep the
+		// colour.
+		this.userColor = 0;
 	}
 
 	public final void initDeviceState() {
 		this.deviceModel = Build.MODEL;
 		final int[] hueTable = HueUtils.HUE_COLORS;
-		this.randomSeed = HueUtils.hueToColor(new Random().nextFloat());
+		this.userColor = HueUtils.hueToColor(new Random().nextFloat());
 		this.sessionMap = new ConcurrentSkipListMap();
 		// Overwrites any previous session map, dropping its entries.
 		this.fpsLimit = 50;
