@@ -577,7 +577,7 @@ public final class GameScene extends GameScreen implements SceneListener {
                 bar.thumbOffset = bar.range > 0 ? ((bar.offsetY2 - 100) * offset) / this.scrollBar.range : 0;
                 // Every bubble receives the same shared scroll offset.
                 for (final BubbleItem item : (Collection<BubbleItem>) this.chatPanel.items.values()) {
-                    item.index = offset;
+                    item.scrollOffset = offset;
                 }
                 this.animator.updateAlpha(time);
                 return;
@@ -588,7 +588,7 @@ public final class GameScene extends GameScreen implements SceneListener {
                 final int offset = this.scrollOffset;
                 bar.thumbOffset = bar.range > 0 ? ((bar.offsetY2 - 100) * offset) / this.scrollBar.range : 0;
                 for (final BubbleItem item : (Collection<BubbleItem>) this.chatPanel.items.values()) {
-                    item.index = offset;
+                    item.scrollOffset = offset;
                 }
                 this.animator.updateAlpha(time);
                 return;
@@ -832,7 +832,7 @@ public final class GameScene extends GameScreen implements SceneListener {
                     this.headerPanel.setBox(GameConfig.HEADER_SHOWN);
                     this.chatPanel.applyLayout(GameConfig.CHAT_SHOWN_LAYOUT);
                     this.chatPanel.setAnchor(GameConfig.CHAT_SHOWN_POS);
-                    this.chatPanel.paint = 700;
+                    this.chatPanel.wrapWidth = 700;
                     // Items are reset before updateScrollBounds, which reads the panel's new
                     // contentHeight.
                     this.chatPanel.setItems(this.messageLog);
@@ -852,7 +852,7 @@ public final class GameScene extends GameScreen implements SceneListener {
                     this.headerPanel.setBox(GameConfig.HEADER_HIDDEN);
                     this.chatPanel.applyLayout(GameConfig.CHAT_HIDDEN_LAYOUT);
                     this.chatPanel.setAnchor(GameConfig.CHAT_HIDDEN_POS);
-                    this.chatPanel.paint = 1220;
+                    this.chatPanel.wrapWidth = 1220;
                     this.chatPanel.setItems(this.messageLog);
                     this.updateScrollBounds();
                     this.scrollBar.offsetX2 = GameConfig.SCROLL_HIDDEN_LAYOUT[2];
@@ -876,7 +876,7 @@ public final class GameScene extends GameScreen implements SceneListener {
                     this.headerPanel.setBox(GameConfig.HEADER_SHOWN);
                     this.chatPanel.applyLayout(GameConfig.CHAT_SHOWN_LAYOUT);
                     this.chatPanel.setAnchor(GameConfig.CHAT_SHOWN_POS);
-                    this.chatPanel.paint = 700;
+                    this.chatPanel.wrapWidth = 700;
                     this.chatPanel.setItems(this.messageLog);
                     this.updateScrollBounds();
                     this.scrollBar.offsetX2 = GameConfig.SCROLL_SHOWN_LAYOUT[2];
@@ -892,7 +892,7 @@ public final class GameScene extends GameScreen implements SceneListener {
                     this.headerPanel.setBox(GameConfig.HEADER_HIDDEN);
                     this.chatPanel.applyLayout(GameConfig.CHAT_HIDDEN_LAYOUT);
                     this.chatPanel.setAnchor(GameConfig.CHAT_HIDDEN_POS);
-                    this.chatPanel.paint = 1220;
+                    this.chatPanel.wrapWidth = 1220;
                     this.chatPanel.setItems(this.messageLog);
                     this.updateScrollBounds();
                     this.scrollBar.offsetX2 = GameConfig.SCROLL_HIDDEN_LAYOUT[2];

@@ -9,7 +9,7 @@ public final class BubbleItem extends CanvasRenderer {
 	/**
 	 * Subtracted from offsetY when BubbleList draws, which scrolls the bubble upward.
 	 */
-	public int index;
+	public int scrollOffset;
 
 	public int width;
 

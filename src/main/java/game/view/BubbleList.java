@@ -24,7 +24,7 @@ public final class BubbleList extends CanvasRenderer {
 
 	public int viewHeight;
 
-	public int paint;
+	public int wrapWidth;
 
 	public int contentHeight;
 
@@ -38,14 +38,14 @@ public final class BubbleList extends CanvasRenderer {
 	 * Each bubble stacks below the previous one, and contentHeight advances by the bubble height plus a
 	 * gap of 20.
 	 */
-	public final void addItem(long sender, ChatMessage message) {
+	public final void addItem(long key, ChatMessage message) {
 
 		final String name = message.sender;
 		final int color = message.color;
 		String text = message.text;
 		GamePaint paint = new GamePaint(color);
 
-		TextWrapper wrapper = new TextWrapper(name, text, bean.fpsLimit, this.paint, bean.screenMetrics);
+		TextWrapper wrapper = new TextWrapper(name, text, bean.textSize, this.wrapWidth, bean.screenMetrics);
 
 		int x = this.offsetX + GameConfig.BUBBLE_MARGIN[0];
 		int y = contentHeight;
@@ -68,7 +68,7 @@ public final class BubbleList extends CanvasRenderer {
 		item.setState(1);
 		contentHeight = y + 20 + bubbleHeight;
 		// A repeated key replaces the earlier entry while contentHeight still grows.
-		items.put(sender, item);
+		items.put(key, item);
 	}
 
 	/**
@@ -79,8 +79,8 @@ public final class BubbleList extends CanvasRenderer {
 		Iterator it = items.values().iterator();
 		while (it.hasNext()) {
 			BubbleItem item = (BubbleItem) it.next();
-			// index shifts the bubble upward from its laid-out position.
-			int y = item.offsetY - item.index;
+			// scrollOffset shifts the bubble upward from its laid-out position.
+			int y = item.offsetY - item.scrollOffset;
 			if (item.stateId == 1) {
 				// The outer rectangle in the message colour leaves a 5-unit border around the
 				// inner fill.
@@ -94,9 +94,9 @@ public final class BubbleList extends CanvasRenderer {
 					// Each line starts 10 below the previous line's bottom, matching the 10 per
 					// gap counted in addItem.
 					y = textY = y + 10;
-					MeasuredText textLines = (MeasuredText) texts.get(i);
-					item.drawText(canvas, textLines.text, textX, y, item.lines.paint);
-					y += (int) textLines.height;
+					MeasuredText line = (MeasuredText) texts.get(i);
+					item.drawText(canvas, line.text, textX, y, item.lines.paint);
+					y += (int) line.height;
 				}
 			}
 		}
@@ -125,9 +125,9 @@ public final class BubbleList extends CanvasRenderer {
 		contentHeight = GameConfig.BUBBLE_MARGIN[1];
 		Set<Map.Entry> entries = messageMap.entrySet();
 		for (Map.Entry entry : entries) {
-			Long senderSequence = (Long) entry.getKey();
+			Long key = (Long) entry.getKey();
 			ChatMessage message = (ChatMessage) entry.getValue();
-			addItem(senderSequence, message);
+			addItem(key, message);
 		}
 	}
 }

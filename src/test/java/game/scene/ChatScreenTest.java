@@ -63,7 +63,7 @@ public class ChatScreenTest {
         assertTrue(this.room.maxScroll > 0);
         assertEquals(this.room.maxScroll, this.room.scrollOffset);
         BubbleItem last = (BubbleItem) this.room.chatPanel.items.lastEntry().getValue();
-        int middle = last.offsetY - last.index + last.height / 2;
+        int middle = last.offsetY - last.scrollOffset + last.height / 2;
         assertEquals(0xFF263238, this.pixel(900, 300));
         assertEquals(this.device.activity.game.userColor, this.pixel(last.offsetX - 3, middle));
         assertEquals(Color.WHITE, this.pixel(last.offsetX + last.width - 3, middle));
@@ -94,7 +94,7 @@ public class ChatScreenTest {
         assertEquals(0, this.room.scrollOffset);
         this.device.touch(MotionEvent.ACTION_UP, 400, 4000);
         BubbleItem last = (BubbleItem) this.room.chatPanel.items.lastEntry().getValue();
-        this.device.until(() -> last.index == 0 && this.room.scrollBar.thumbOffset == 0);
+        this.device.until(() -> last.scrollOffset == 0 && this.room.scrollBar.thumbOffset == 0);
     }
 
     @Test

@@ -26,7 +26,7 @@ public class GameBean extends Application {
 	public boolean active;
 	public Context appContext;
 	public GameSettings settings;
-	public int fpsLimit;
+	public int textSize;
 	public ConcurrentSkipListMap sessionMap;
 	public int userColor;
 	public Handler mainHandler;
@@ -74,7 +74,7 @@ public class GameBean extends Application {
 		this.userColor = HueUtils.hueToColor(new Random().nextFloat());
 		this.sessionMap = new ConcurrentSkipListMap();
 		// Overwrites any previous session map, dropping its entries.
-		this.fpsLimit = 50;
+		this.textSize = 50;
 	}
 
 	public final GameScreen getCurrentScene() {
