@@ -18,13 +18,13 @@ public final class GameConfig {
     /** The colour of the system's bubbles, used where a sender's colour goes. */
     public static final int SYSTEM_COLOR = 0xFF808080;
     /** The keyboard button's hit area. */
-    public static final int[] FADE_PERIOD = {0, 0, 100, 100};
+    public static final int[] KEYBOARD_HIT_AREA = {0, 0, 100, 100};
     /** The keyboard button's position with the input panel hidden, then shown. */
-    public static final int[] CHAT_HIDDEN_BOUNDS = {1130, 600};
-    public static final int[] CHAT_SHOWN_BOUNDS = {620, 600};
+    public static final int[] KEYBOARD_HIDDEN_POS = {1130, 600};
+    public static final int[] KEYBOARD_SHOWN_POS = {620, 600};
     /** The chat list's hit area. */
-    public static final int[] CHAT_HIDDEN_POS = {0, 0, 1250, 720};
-    public static final int[] CHAT_SHOWN_POS = {0, 0, 730, 720};
+    public static final int[] CHAT_HIDDEN_HIT_AREA = {0, 0, 1250, 720};
+    public static final int[] CHAT_SHOWN_HIT_AREA = {0, 0, 730, 720};
     public static final int[] CHAT_HIDDEN_LAYOUT = {0, 0, 1250, 720};
     public static final int[] CHAT_SHOWN_LAYOUT = {0, 0, 730, 720};
     /** The header panel's centre, then the size of the area it dims. */

@@ -102,10 +102,10 @@ public final class GameScene extends GameScreen implements SceneListener {
                 this.animator.setMode(3);
                 this.messageLog = new ConcurrentSkipListMap();
                 this.keyboardPanel = new FadeEffect(bean);
-                this.keyboardPanel.setPeriod(GameConfig.FADE_PERIOD);
+                this.keyboardPanel.setHitRect(GameConfig.KEYBOARD_HIT_AREA);
                 this.scrollBar = new BadgeDrawable(bean);
                 this.chatPanel = new BubbleList(bean);
-                this.chatPanel.setAnchor(GameConfig.CHAT_HIDDEN_POS);
+                this.chatPanel.setHitRect(GameConfig.CHAT_HIDDEN_HIT_AREA);
                 return;
             }
             case 0: {
@@ -113,7 +113,7 @@ public final class GameScene extends GameScreen implements SceneListener {
                 this.messageRouter = bean.inputManager;
                 this.channelMap = this.messageRouter.channelInfos;
                 this.chatPanel = new BubbleList(bean);
-                this.chatPanel.setAnchor(GameConfig.CHAT_HIDDEN_POS);
+                this.chatPanel.setHitRect(GameConfig.CHAT_HIDDEN_HIT_AREA);
                 this.headerPanel = new OrbitRing(bean);
                 // Only variant 0 starts the header in its hidden box here.
                 this.headerPanel.setBox(GameConfig.HEADER_HIDDEN);
@@ -123,7 +123,7 @@ public final class GameScene extends GameScreen implements SceneListener {
                 this.animator.setMode(3);
                 this.messageLog = new ConcurrentSkipListMap();
                 this.keyboardPanel = new FadeEffect(bean);
-                this.keyboardPanel.setPeriod(GameConfig.FADE_PERIOD);
+                this.keyboardPanel.setHitRect(GameConfig.KEYBOARD_HIT_AREA);
                 this.scrollBar = new BadgeDrawable(bean);
                 return;
             }
@@ -220,9 +220,9 @@ public final class GameScene extends GameScreen implements SceneListener {
                 // Map the touch position on the bar to a scroll offset
                 final BadgeDrawable bar = this.scrollBar;
                 final int range = bar.range;
-                // Scales touchY from 0..offsetY2 onto 0..range, then clamps. E.g. range 600,
-                // offsetY2 1200, touchY 300 gives 150; a touch beyond either end gives 0 or 600.
-                final int position = touchY * range / bar.offsetY2;
+                // Scales touchY from 0..height onto 0..range, then clamps. E.g. range 600,
+                // height 1200, touchY 300 gives 150; a touch beyond either end gives 0 or 600.
+                final int position = touchY * range / bar.height;
                 int offset = 0;
                 if (position >= 0) {
                     if (position > range) {
@@ -280,7 +280,7 @@ public final class GameScene extends GameScreen implements SceneListener {
                     // Map the touch position on the bar to a scroll offset
                     final BadgeDrawable bar = this.scrollBar;
                     final int range = bar.range;
-                    final int position = touchY * range / bar.offsetY2;
+                    final int position = touchY * range / bar.height;
                     int offset = 0;
                     if (position >= 0) {
                         if (position > range) {
@@ -573,8 +573,8 @@ public final class GameScene extends GameScreen implements SceneListener {
                 final BadgeDrawable bar = this.scrollBar;
                 final int offset = this.scrollOffset;
                 // The range check makes content that fits give 0 instead of dividing by zero. E.g.
-                // offsetY2 1200, range 600, offset 300: (1100 * 300) / 600 = 550.
-                bar.thumbOffset = bar.range > 0 ? ((bar.offsetY2 - 100) * offset) / this.scrollBar.range : 0;
+                // height 1200, range 600, offset 300: (1100 * 300) / 600 = 550.
+                bar.thumbOffset = bar.range > 0 ? ((bar.height - 100) * offset) / this.scrollBar.range : 0;
                 // Every bubble receives the same shared scroll offset.
                 for (final BubbleItem item : (Collection<BubbleItem>) this.chatPanel.items.values()) {
                     item.scrollOffset = offset;
@@ -586,7 +586,7 @@ public final class GameScene extends GameScreen implements SceneListener {
                 this.headerPanel.advance();
                 final BadgeDrawable bar = this.scrollBar;
                 final int offset = this.scrollOffset;
-                bar.thumbOffset = bar.range > 0 ? ((bar.offsetY2 - 100) * offset) / this.scrollBar.range : 0;
+                bar.thumbOffset = bar.range > 0 ? ((bar.height - 100) * offset) / this.scrollBar.range : 0;
                 for (final BubbleItem item : (Collection<BubbleItem>) this.chatPanel.items.values()) {
                     item.scrollOffset = offset;
                 }
@@ -823,40 +823,40 @@ public final class GameScene extends GameScreen implements SceneListener {
                 final GameBean bean = this.bean;
                 if (inputShown) {
                     this.toolbar.setStyle(3);
-                    this.keyboardPanel.setBounds(GameConfig.CHAT_SHOWN_BOUNDS);
-                    this.keyboardPanel.setSpeed(9);
+                    this.keyboardPanel.setOffset(GameConfig.KEYBOARD_SHOWN_POS);
+                    this.keyboardPanel.setState(9);
                     // boxWidth and boxHeight come from elements 2 and 3 of the same array passed
                     // to setBox.
                     this.headerPanel.boxWidth = GameConfig.HEADER_SHOWN[2];
                     this.headerPanel.boxHeight = GameConfig.HEADER_SHOWN[3];
                     this.headerPanel.setBox(GameConfig.HEADER_SHOWN);
                     this.chatPanel.applyLayout(GameConfig.CHAT_SHOWN_LAYOUT);
-                    this.chatPanel.setAnchor(GameConfig.CHAT_SHOWN_POS);
+                    this.chatPanel.setHitRect(GameConfig.CHAT_SHOWN_HIT_AREA);
                     this.chatPanel.wrapWidth = 700;
                     // Items are reset before updateScrollBounds, which reads the panel's new
                     // contentHeight.
                     this.chatPanel.setItems(this.messageLog);
                     this.updateScrollBounds();
-                    this.scrollBar.offsetX2 = GameConfig.SCROLL_SHOWN_LAYOUT[2];
-                    // offsetY2 is the divisor in the onTouch bar mapping and the base of the thumb
-                    // offset in update.
-                    this.scrollBar.offsetY2 = GameConfig.SCROLL_SHOWN_LAYOUT[3];
+                    this.scrollBar.width = GameConfig.SCROLL_SHOWN_LAYOUT[2];
+                    // The bar's height is the divisor in the onTouch bar mapping and the base of the
+                    // thumb offset in update.
+                    this.scrollBar.height = GameConfig.SCROLL_SHOWN_LAYOUT[3];
                     this.scrollBar.setOffset(GameConfig.SCROLL_SHOWN_LAYOUT);
                     this.scrollBar.setBounds(GameConfig.SCROLL_SHOWN_RECT);
                 } else {
                     this.toolbar.setStyle(1);
-                    this.keyboardPanel.setBounds(GameConfig.CHAT_HIDDEN_BOUNDS);
-                    this.keyboardPanel.setSpeed(9);
+                    this.keyboardPanel.setOffset(GameConfig.KEYBOARD_HIDDEN_POS);
+                    this.keyboardPanel.setState(9);
                     this.headerPanel.boxWidth = GameConfig.HEADER_HIDDEN[2];
                     this.headerPanel.boxHeight = GameConfig.HEADER_HIDDEN[3];
                     this.headerPanel.setBox(GameConfig.HEADER_HIDDEN);
                     this.chatPanel.applyLayout(GameConfig.CHAT_HIDDEN_LAYOUT);
-                    this.chatPanel.setAnchor(GameConfig.CHAT_HIDDEN_POS);
+                    this.chatPanel.setHitRect(GameConfig.CHAT_HIDDEN_HIT_AREA);
                     this.chatPanel.wrapWidth = 1220;
                     this.chatPanel.setItems(this.messageLog);
                     this.updateScrollBounds();
-                    this.scrollBar.offsetX2 = GameConfig.SCROLL_HIDDEN_LAYOUT[2];
-                    this.scrollBar.offsetY2 = GameConfig.SCROLL_HIDDEN_LAYOUT[3];
+                    this.scrollBar.width = GameConfig.SCROLL_HIDDEN_LAYOUT[2];
+                    this.scrollBar.height = GameConfig.SCROLL_HIDDEN_LAYOUT[3];
                     this.scrollBar.setOffset(GameConfig.SCROLL_HIDDEN_LAYOUT);
                     this.scrollBar.setBounds(GameConfig.SCROLL_HIDDEN_RECT);
                 }
@@ -869,34 +869,34 @@ public final class GameScene extends GameScreen implements SceneListener {
                 final GameBean bean = this.bean;
                 if (inputShown) {
                     this.toolbar.setStyle(3);
-                    this.keyboardPanel.setBounds(GameConfig.CHAT_SHOWN_BOUNDS);
-                    this.keyboardPanel.setSpeed(9);
+                    this.keyboardPanel.setOffset(GameConfig.KEYBOARD_SHOWN_POS);
+                    this.keyboardPanel.setState(9);
                     this.headerPanel.boxWidth = GameConfig.HEADER_SHOWN[2];
                     this.headerPanel.boxHeight = GameConfig.HEADER_SHOWN[3];
                     this.headerPanel.setBox(GameConfig.HEADER_SHOWN);
                     this.chatPanel.applyLayout(GameConfig.CHAT_SHOWN_LAYOUT);
-                    this.chatPanel.setAnchor(GameConfig.CHAT_SHOWN_POS);
+                    this.chatPanel.setHitRect(GameConfig.CHAT_SHOWN_HIT_AREA);
                     this.chatPanel.wrapWidth = 700;
                     this.chatPanel.setItems(this.messageLog);
                     this.updateScrollBounds();
-                    this.scrollBar.offsetX2 = GameConfig.SCROLL_SHOWN_LAYOUT[2];
-                    this.scrollBar.offsetY2 = GameConfig.SCROLL_SHOWN_LAYOUT[3];
+                    this.scrollBar.width = GameConfig.SCROLL_SHOWN_LAYOUT[2];
+                    this.scrollBar.height = GameConfig.SCROLL_SHOWN_LAYOUT[3];
                     this.scrollBar.setOffset(GameConfig.SCROLL_SHOWN_LAYOUT);
                     this.scrollBar.setBounds(GameConfig.SCROLL_SHOWN_RECT);
                 } else {
                     this.toolbar.setStyle(1);
-                    this.keyboardPanel.setBounds(GameConfig.CHAT_HIDDEN_BOUNDS);
-                    this.keyboardPanel.setSpeed(9);
+                    this.keyboardPanel.setOffset(GameConfig.KEYBOARD_HIDDEN_POS);
+                    this.keyboardPanel.setState(9);
                     this.headerPanel.boxWidth = GameConfig.HEADER_HIDDEN[2];
                     this.headerPanel.boxHeight = GameConfig.HEADER_HIDDEN[3];
                     this.headerPanel.setBox(GameConfig.HEADER_HIDDEN);
                     this.chatPanel.applyLayout(GameConfig.CHAT_HIDDEN_LAYOUT);
-                    this.chatPanel.setAnchor(GameConfig.CHAT_HIDDEN_POS);
+                    this.chatPanel.setHitRect(GameConfig.CHAT_HIDDEN_HIT_AREA);
                     this.chatPanel.wrapWidth = 1220;
                     this.chatPanel.setItems(this.messageLog);
                     this.updateScrollBounds();
-                    this.scrollBar.offsetX2 = GameConfig.SCROLL_HIDDEN_LAYOUT[2];
-                    this.scrollBar.offsetY2 = GameConfig.SCROLL_HIDDEN_LAYOUT[3];
+                    this.scrollBar.width = GameConfig.SCROLL_HIDDEN_LAYOUT[2];
+                    this.scrollBar.height = GameConfig.SCROLL_HIDDEN_LAYOUT[3];
                     this.scrollBar.setOffset(GameConfig.SCROLL_HIDDEN_LAYOUT);
                     this.scrollBar.setBounds(GameConfig.SCROLL_HIDDEN_RECT);
                 }

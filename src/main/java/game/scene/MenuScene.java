@@ -34,9 +34,9 @@ public final class MenuScene extends GameScreen {
         this.background = new StatusIcon(this.bean, 0);
         this.background.setStyle(2);
         this.createButton = new FadeEffect(this.bean);
-        this.createButton.setSpeed(5);
-        this.createButton.setBounds(CREATE_POSITION);
-        this.createButton.setPeriod(BUTTON_AREA);
+        this.createButton.setState(5);
+        this.createButton.setOffset(CREATE_POSITION);
+        this.createButton.setHitRect(BUTTON_AREA);
         this.joinButton = new StatusIcon(this.bean, 1);
         this.joinButton.setStyle(3);
         this.joinButton.setOffset(JOIN_POSITION);

@@ -7,9 +7,9 @@ import com.game.core.GameBean;
 
 public final class BadgeDrawable extends CanvasRenderer {
 
-	public int offsetX2;
+	public int width;
 
-	public int offsetY2;
+	public int height;
 
 	public int range;
 
@@ -29,9 +29,9 @@ public final class BadgeDrawable extends CanvasRenderer {
 	 */
 	public final void drawBadge(Canvas canvas) {
 		if (stateId == 1) {
-			fillRoundRect(canvas, offsetX, offsetY, offsetX2, offsetY2,getPaint(5));
+			fillRoundRect(canvas, offsetX, offsetY, width, height,getPaint(5));
 			if (this.range > 0) {
-				fillRoundRect(canvas, offsetX, offsetY + this.thumbOffset, offsetX2, 100,getPaint(4));
+				fillRoundRect(canvas, offsetX, offsetY + this.thumbOffset, width, 100,getPaint(4));
 			}
 		}
 	}

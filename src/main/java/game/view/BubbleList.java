@@ -106,10 +106,6 @@ public final class BubbleList extends CanvasRenderer {
 	/**
 	 * params[2] and params[3] give the panel size, and the whole array goes to setOffset.
 	 */
-	public final void setAnchor(int[] hitArea) {
-		setHitRect(hitArea);
-	}
-
 	public final void applyLayout(int[] params) {
 		this.panelWidth = params[2];
 		this.viewHeight = params[3];

@@ -18,18 +18,6 @@ public final class FadeEffect extends CanvasRenderer {
 		super(bean);
 	}
 
-	public final void setPeriod(int[] hitArea) {
-		setHitRect(hitArea);
-	}
-
-	public final void setBounds(int[] position) {
-		setOffset(position);
-	}
-
-	public final void setSpeed(int state) {
-		setState(state);
-	}
-
 	/**
 	 * The first five calls after frameCount reaches 0 draw at alpha 125, and later calls draw
 	 * fully opaque. frameCount stops at 5.
