@@ -2,9 +2,9 @@ package app.game;
 
 public final class ScreenMetrics {
 
-    public int gridCols;
+    public int width;
 
-    public int gridRows;
+    public int height;
 
     public float bitmapScaleX;
     public float bitmapScaleY;

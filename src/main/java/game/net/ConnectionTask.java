@@ -20,8 +20,6 @@ import com.game.core.GameBean;
 public final class ConnectionTask implements Runnable, Handler.Callback {
     public final GameBean bean;
     public final Handler handler;
-    /** 0 while no room is open, 1 while one accepts phones. */
-    public int mode;
     public ServerSocket server;
     public volatile ConnectionTask target;
     public int nextId;
@@ -47,7 +45,6 @@ public final class ConnectionTask implements Runnable, Handler.Callback {
             server.bind(new InetSocketAddress(this.bean.inputManager.port));
             this.server = server;
             this.nextId = 2;
-            this.mode = 1;
         } catch (IOException e) {
             Log.e("ConnectionTask", "the room could not be opened", e);
         }
@@ -85,7 +82,6 @@ public final class ConnectionTask implements Runnable, Handler.Callback {
     }
 
     public final void reset() {
-        this.mode = 0;
         try {
             if (this.server != null) {
                 this.server.close();

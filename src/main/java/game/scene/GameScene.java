@@ -1,7 +1,6 @@
 package game.scene;
 
 import android.graphics.Canvas;
-import android.os.Handler;
 import android.util.Log;
 import android.view.MotionEvent;
 
@@ -21,7 +20,6 @@ import config.GameConfig;
 
 import game.net.ChatMessage;
 import game.net.ChannelInfo;
-import game.net.ConnectionTask;
 import game.net.InputManager;
 import game.net.Packet;
 import game.net.SceneListener;
@@ -349,18 +347,7 @@ public final class GameScene extends GameScreen implements SceneListener {
                     }
                     return;
                 } else if (key == 8) {
-                    final ConnectionTask dataStore = bean.dataStore;
-                    final Handler storeHandler;
-                    // Both modes use the same handler.
-                    switch (dataStore.mode) {
-                        case 0:
-                            storeHandler = dataStore.handler;
-                            break;
-                        default:
-                            storeHandler = dataStore.handler;
-                            break;
-                    }
-                    storeHandler.sendEmptyMessage(3);
+                    bean.roomServer.handler.sendEmptyMessage(3);
                     this.headerPanel.setMode(2);
                     final InputManager router = this.messageRouter;
                     final Packet packet = ByteUtils.newPacket(4);
@@ -439,12 +426,11 @@ public final class GameScene extends GameScreen implements SceneListener {
                 // Each call acts on the current flags; setup runs only while flags is 0.
                 if (this.flags == 0) {
                     final InputManager router = this.messageRouter;
-                    final String config = bean.localConfig;
                     // The listener is set before register() so incoming packets reach
                     // onPacketReceived.
                     router.listener = this;
                     final UserInfo userInfo = new UserInfo();
-                    userInfo.name = config;
+                    userInfo.name = bean.hostAddress;
                     userInfo.id = 1;
                     router.userInfos.put(Integer.valueOf(1), userInfo);
                     router.register();
@@ -495,10 +481,10 @@ public final class GameScene extends GameScreen implements SceneListener {
             default: {
                 final GameBean bean = this.bean;
                 if (this.flags == 0) {
-                    // The data store is prepared before its thread starts.
-                    bean.dataStore.prepare();
-                    new Thread(bean.dataStore).start();
-                    bean.dataStore.attach(bean.dataStore);
+                    // The room server is prepared before its thread starts.
+                    bean.roomServer.prepare();
+                    new Thread(bean.roomServer).start();
+                    bean.roomServer.attach(bean.roomServer);
                     final InputManager router = this.messageRouter;
                     final String userName = bean.userName;
                     final int color = bean.userColor;
@@ -537,7 +523,7 @@ public final class GameScene extends GameScreen implements SceneListener {
                         bean.inputShown = false;
                         bean.mainHandler.sendEmptyMessage(20);
                     }
-                    bean.dataStore.reset();
+                    bean.roomServer.reset();
                     this.messageRouter.disconnect();
                     bean.mainHandler.sendEmptyMessage(12);
                     bean.requestedState = 2;

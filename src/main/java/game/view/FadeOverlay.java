@@ -33,7 +33,7 @@ public final class FadeOverlay extends CanvasRenderer {
 			if (stateId == 1||stateId==2||stateId==3) {
 				Paint overlay=getPaint(1);
 				canvas.save();
-				canvas.drawRect(0.0f, 0.0f, bean.screenMetrics.gridCols, bean.screenMetrics.gridRows, overlay);
+				canvas.drawRect(0.0f, 0.0f, bean.screenMetrics.width, bean.screenMetrics.height, overlay);
 				canvas.restore();
 					// Image 3 takes the animated alpha, while the overlay paint's alpha is left
 					// unchanged.
@@ -46,7 +46,7 @@ public final class FadeOverlay extends CanvasRenderer {
 				Paint overlay=getPaint(14);
 				overlay.setAlpha(alpha);
 				canvas.save();
-				canvas.drawRect(0.0f, 0.0f, bean.screenMetrics.gridCols, bean.screenMetrics.gridRows, overlay);
+				canvas.drawRect(0.0f, 0.0f, bean.screenMetrics.width, bean.screenMetrics.height, overlay);
 				canvas.restore();
 			}
 			break;

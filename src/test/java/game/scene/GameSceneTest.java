@@ -46,7 +46,7 @@ public class GameSceneTest {
         bean.initDeviceState();
         bean.settings = new GameSettings(new EditText(bean.appContext));
         bean.userName = name;
-        bean.localConfig = "127.0.0.1";
+        bean.hostAddress = "127.0.0.1";
         bean.inputManager.port = 7921;
         bean.screenMetrics.scaleX = bean.screenMetrics.scaleY = 1.0f;
         return bean;
@@ -93,7 +93,7 @@ public class GameSceneTest {
 
     @After
     public void close() {
-        this.host.dataStore.reset();
+        this.host.roomServer.reset();
         this.host.inputManager.disconnect();
         this.client.inputManager.disconnect();
     }
@@ -146,7 +146,7 @@ public class GameSceneTest {
         this.join();
         this.hosting.onKey(8);
         // The room closes to new phones (message 3) and the client's session ends.
-        until(() -> this.joining.flags == 3 && this.host.dataStore.server == null);
+        until(() -> this.joining.flags == 3 && this.host.roomServer.server == null);
         assertEquals(3, this.joining.headerPanel.stateId);
         long now = SystemClock.uptimeMillis();
         this.joining.onTouch(10, 10, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));

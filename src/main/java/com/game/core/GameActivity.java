@@ -44,7 +44,7 @@ public final class GameActivity extends Activity implements Handler.Callback, Te
         // The settings a user can change, e.g. the host's address before joining its room.
         final SharedPreferences settings = this.getSharedPreferences("settings", Context.MODE_PRIVATE);
         game.userName = settings.getString("user_name", Build.MODEL);
-        game.localConfig = settings.getString("host_address", "192.168.43.1");
+        game.hostAddress = settings.getString("host_address", "192.168.43.1");
         game.inputManager.port = settings.getInt("port", 7900);
         this.setContentView(R.layout.main);
         this.controller = this.findViewById(R.id.game_view);
@@ -76,10 +76,10 @@ public final class GameActivity extends Activity implements Handler.Callback, Te
                 break;
             case 16:
                 final ScreenMetrics metrics = game.screenMetrics;
-                metrics.gridCols = this.controller.getWidth();
-                metrics.gridRows = this.controller.getHeight();
-                metrics.scaleX = metrics.gridCols / LAYOUT_WIDTH;
-                metrics.scaleY = metrics.gridRows / LAYOUT_HEIGHT;
+                metrics.width = this.controller.getWidth();
+                metrics.height = this.controller.getHeight();
+                metrics.scaleX = metrics.width / LAYOUT_WIDTH;
+                metrics.scaleY = metrics.height / LAYOUT_HEIGHT;
                 // decodeResource has already scaled the images by the display's density.
                 final float density = this.getResources().getDisplayMetrics().density;
                 metrics.bitmapScaleX = metrics.scaleX / density;

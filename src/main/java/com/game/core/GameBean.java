@@ -36,13 +36,13 @@ public class GameBean extends Application {
 	public ChatLog secondaryFactory;
 	public InputManager inputManager;
 	public ScreenMetrics screenMetrics;
-	public ConnectionTask dataStore;
+	public ConnectionTask roomServer;
 	public ConnectionTask tempStore;
 	public String stringTag;
 	public int currentState;
 	public int requestedState;
 	public String userName;
-	public String localConfig;
+	public String hostAddress;
 	public boolean inputShown;
 
 	public GameBean() {
@@ -60,7 +60,7 @@ public class GameBean extends Application {
 		this.secondaryFactory = new ChatLog(this, 0);
 		this.resourceManager = new ResourcePool(this);
 		this.inputManager = new InputManager();
-		this.dataStore = new ConnectionTask(this);
+		this.roomServer = new ConnectionTask(this);
 		this.tempStore = new ConnectionTask();
 		new GameConfig(this.appContext.getResources());
 		// Calling initDeviceState before this resets its colour to 0; call it after to keep the

@@ -82,7 +82,7 @@ public final class Device {
     public void stop() throws InterruptedException {
         this.view.surfaceDestroyed(this.view.getHolder());
         Thread.sleep(50);
-        this.activity.game.dataStore.reset();
+        this.activity.game.roomServer.reset();
         this.activity.game.inputManager.disconnect();
     }
 }

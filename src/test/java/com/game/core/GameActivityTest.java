@@ -42,7 +42,7 @@ public class GameActivityTest {
         assertEquals(2, game.currentState);
         assertTrue(game.getCurrentScene() instanceof MenuScene);
         // Message 16 measured the view: 1920 by 1080 pixels for 1280 by 720 layout units.
-        assertEquals(1920, game.screenMetrics.gridCols);
+        assertEquals(1920, game.screenMetrics.width);
         assertEquals(1.5f, game.screenMetrics.scaleX, 0.001f);
         this.device.until(() -> ((MenuScene) game.getCurrentScene()).animator.stateId == 0);
         for (int frame = 0; frame < 6; frame++) {
