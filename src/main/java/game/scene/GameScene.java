@@ -90,7 +90,6 @@ public final class GameScene extends GameScreen implements SceneListener {
     public final void load() {
         switch (variant) {
             default: {
-                final GameBean bean = this.bean;
                 this.messageRouter = bean.inputManager;
                 this.channelMap = this.messageRouter.channelInfos;
                 this.headerPanel = new OrbitRing(bean);
@@ -107,7 +106,6 @@ public final class GameScene extends GameScreen implements SceneListener {
                 return;
             }
             case 0: {
-                final GameBean bean = this.bean;
                 this.messageRouter = bean.inputManager;
                 this.channelMap = this.messageRouter.channelInfos;
                 this.chatPanel = new BubbleList(bean);
@@ -132,7 +130,6 @@ public final class GameScene extends GameScreen implements SceneListener {
     public final void onEnter() {
         switch (variant) {
             case 0: {
-                final GameBean bean = this.bean;
                 // In variant 0, flags 3 means connection 1 ended the session; this call starts the
                 // fade and moves to 5, as a touch does.
                 if (this.flags == 3) {
@@ -149,7 +146,6 @@ public final class GameScene extends GameScreen implements SceneListener {
                 return;
             }
             default: {
-                final GameBean bean = this.bean;
                 // Flags 2 and 3 are this variant's leaving and fading states.
                 if (this.flags == 2 || this.flags == 3) {
                     return;
@@ -301,7 +297,6 @@ public final class GameScene extends GameScreen implements SceneListener {
     public final void onExit() {
         switch (variant) {
             default: {
-                final GameBean bean = this.bean;
                 // Message 11 is sent only from the active state (1 here, 2 in variant 0).
                 if (this.flags == 1) {
                     bean.mainHandler.sendEmptyMessage(11);
@@ -311,7 +306,6 @@ public final class GameScene extends GameScreen implements SceneListener {
                 }
             }
             case 0: {
-                final GameBean bean = this.bean;
                 if (this.flags == 2) {
                     bean.mainHandler.sendEmptyMessage(11);
                     return;
@@ -326,7 +320,6 @@ public final class GameScene extends GameScreen implements SceneListener {
     public final void onKey(int key) {
         switch (variant) {
             default: {
-                final GameBean bean = this.bean;
                 if (key == 14) {
                     // Empty input sends nothing.
                     final String input = bean.settings.chatInput.getText().toString();
@@ -373,7 +366,6 @@ public final class GameScene extends GameScreen implements SceneListener {
                 }
             }
             case 0: {
-                final GameBean bean = this.bean;
                 if (key == 21) {
                     this.chatPanel.setItems(this.messageLog);
                     this.updateScrollBounds();
@@ -422,7 +414,6 @@ public final class GameScene extends GameScreen implements SceneListener {
     public final synchronized void release() {
         switch (variant) {
             case 0: {
-                final GameBean bean = this.bean;
                 // Each call acts on the current flags; setup runs only while flags is 0.
                 if (this.flags == 0) {
                     final InputManager router = this.messageRouter;
@@ -479,22 +470,19 @@ public final class GameScene extends GameScreen implements SceneListener {
                 }
             }
             default: {
-                final GameBean bean = this.bean;
                 if (this.flags == 0) {
                     // The room server is prepared before its thread starts.
                     bean.roomServer.prepare();
                     new Thread(bean.roomServer).start();
                     bean.roomServer.attach(bean.roomServer);
                     final InputManager router = this.messageRouter;
-                    final String userName = bean.userName;
-                    final int color = bean.userColor;
                     router.listener = this;
                     final ChannelInfo channel = new ChannelInfo();
                     // This scene registers itself as channel 1, so it is also in channelInfos and
                     // in every sync.
                     channel.id = 1;
-                    channel.name = userName;
-                    channel.color = color;
+                    channel.name = bean.userName;
+                    channel.color = bean.userColor;
                     router.channelInfos.put(Integer.valueOf(1), channel);
                     router.register();
                     this.appendSystemMessage();
@@ -539,12 +527,10 @@ public final class GameScene extends GameScreen implements SceneListener {
     public final void onResume() {
         switch (variant) {
             default: {
-                final GameBean bean = this.bean;
                 this.updateLayout(bean.inputShown);
                 return;
             }
             case 0: {
-                final GameBean bean = this.bean;
                 this.updateLayout(bean.inputShown);
                 return;
             }
@@ -612,7 +598,6 @@ public final class GameScene extends GameScreen implements SceneListener {
     public final void appendSystemMessage() {
         switch (variant) {
             default: {
-                final GameBean bean = this.bean;
                 final String text = GameConfig.MESSAGE_PREFIX + bean.userName + GameConfig.MESSAGE_SUFFIX_B;
                 final ChatMessage message = new ChatMessage();
                 message.sender = GameConfig.SYSTEM_NAME;
@@ -624,7 +609,6 @@ public final class GameScene extends GameScreen implements SceneListener {
                 return;
             }
             case 0: {
-                final GameBean bean = this.bean;
                 this.headerPanel.setMode(0);
                 final String text = GameConfig.MESSAGE_PREFIX + bean.userName + GameConfig.MESSAGE_SUFFIX_A;
                 final ChatMessage message = new ChatMessage();
@@ -647,15 +631,13 @@ public final class GameScene extends GameScreen implements SceneListener {
                 // A join registers the connection with lastTimestamp set to now, so it is sent
                 // only messages logged after joining.
                 if (type == 1) {
-                    final String channelName = packet.name;
-                    final int color = packet.color;
                     final InputManager router = this.messageRouter;
                     final long joinedAt = System.nanoTime() / 1000;
                     final ChannelInfo channel = new ChannelInfo();
-                    channel.name = channelName;
+                    channel.name = packet.name;
                     channel.id = connectionId;
                     channel.lastTimestamp = joinedAt;
-                    channel.color = color;
+                    channel.color = packet.color;
                     router.channelInfos.put(connectionId, channel);
                     this.syncChannels();
                 }
@@ -785,7 +767,6 @@ public final class GameScene extends GameScreen implements SceneListener {
     public final void toggleInputPanel() {
         switch (variant) {
             default: {
-                final GameBean bean = this.bean;
                 // Showing the input panel sends 19 and hiding it sends 20; bean.inputShown then
                 // holds the new state.
                 boolean shown = !bean.inputShown;
@@ -794,7 +775,6 @@ public final class GameScene extends GameScreen implements SceneListener {
                 return;
             }
             case 0: {
-                final GameBean bean = this.bean;
                 boolean shown = !bean.inputShown;
                 bean.mainHandler.sendEmptyMessage(shown ? 19 : 20);
                 bean.inputShown = shown;
@@ -806,7 +786,6 @@ public final class GameScene extends GameScreen implements SceneListener {
     public final void updateLayout(boolean inputShown) {
         switch (variant) {
             default: {
-                final GameBean bean = this.bean;
                 if (inputShown) {
                     this.toolbar.setStyle(3);
                     this.keyboardPanel.setOffset(GameConfig.KEYBOARD_SHOWN_POS);
@@ -852,7 +831,6 @@ public final class GameScene extends GameScreen implements SceneListener {
                 return;
             }
             case 0: {
-                final GameBean bean = this.bean;
                 if (inputShown) {
                     this.toolbar.setStyle(3);
                     this.keyboardPanel.setOffset(GameConfig.KEYBOARD_SHOWN_POS);

@@ -25,9 +25,7 @@ public final class FadeOverlay extends CanvasRenderer {
 	}
 
 	public final void drawOverlay(Canvas canvas) {
-		int mode = this.mode;
-		GameBean bean = this.bean;
-		switch (mode) {
+		switch (this.mode) {
 		case 0:
 			int stateId = this.stateId;
 			if (stateId == 1||stateId==2||stateId==3) {
@@ -58,8 +56,7 @@ public final class FadeOverlay extends CanvasRenderer {
 	 * 3 fades out to 0 and ends in state 4.
 	 */
 	public final void updateAlpha(long deltaTime) {
-		int mode = this.mode;
-		switch (mode) {
+		switch (this.mode) {
 		case 0:
 			int stateId = this.stateId;
 			if (stateId == 2) {

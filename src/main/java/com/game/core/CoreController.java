@@ -45,7 +45,6 @@ public class CoreController extends SurfaceView implements SurfaceHolder.Callbac
 		// sizeState: 1 after a surface change, 2 while waiting for the main handler, 3 when frames
 		// may be drawn.
 		if (this.sizeState != 0 && this.sizeState != 2) {
-			final GameBean game = this.game;
 			if (this.sizeState == 1) {
 				// Moving to 2 first means message 16 is sent once per surface change, not on every
 				// redraw.
@@ -55,7 +54,6 @@ public class CoreController extends SurfaceView implements SurfaceHolder.Callbac
 				final int currentState = game.currentState;
 				final GameScreen scene = this.primaryFactory.getScreen(currentState);
 				if (!this.transitioning) {
-					final SurfaceHolder holder = this.holder;
 					// lockCanvas returns null when the surface is not ready, so that frame is
 					// skipped.
 					final Canvas lockCanvas = holder.lockCanvas();
@@ -76,34 +74,31 @@ public class CoreController extends SurfaceView implements SurfaceHolder.Callbac
 	}
 
 	@Override
-	public final boolean onKeyDown(final int n, final KeyEvent keyEvent) {
-		final GameBean game = this.game;
+	public final boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
 		final int currentState = game.currentState;
 		if (currentState == game.requestedState) {
 			this.primaryFactory.getScreen(currentState);
 		}
-		return super.onKeyDown(n, keyEvent);
+		return super.onKeyDown(keyCode, keyEvent);
 	}
 
 	@Override
-	public final boolean onKeyUp(final int n, final KeyEvent keyEvent) {
-		final GameBean game = this.game;
+	public final boolean onKeyUp(final int keyCode, final KeyEvent keyEvent) {
 		final int currentState = game.currentState;
 		if (currentState == game.requestedState) {
 			this.primaryFactory.getScreen(currentState);
 		}
-		return super.onKeyUp(n, keyEvent);
+		return super.onKeyUp(keyCode, keyEvent);
 	}
 
 	@Override
 	public final boolean onTouchEvent(final MotionEvent motionEvent) {
-		final GameBean game = this.game;
 		final int currentState = game.currentState;
 		if (currentState == game.requestedState) {
-			final GameScreen currentScene2 = this.primaryFactory.getScreen(currentState);
+			final GameScreen scene = this.primaryFactory.getScreen(currentState);
 			final ScreenMetrics screenMetrics = game.screenMetrics;
 			// Converts raw pixels to screen units, e.g. x 400 with scaleX 2 gives 200.
-			currentScene2.onTouch(motionEvent.getX() / screenMetrics.scaleX, motionEvent.getY() / screenMetrics.scaleY, motionEvent);
+			scene.onTouch(motionEvent.getX() / screenMetrics.scaleX, motionEvent.getY() / screenMetrics.scaleY, motionEvent);
 		}
 		// Consumes every touch, even while a screen change is pending.
 		return true;
@@ -117,18 +112,18 @@ public class CoreController extends SurfaceView implements SurfaceHolder.Callbac
 				// A pending request or no screen yet (-1) starts a transition instead of an
 				// update.
 				if (currentState != -1 && currentState == this.game.requestedState) {
-					final GameScreen currentScene2 = this.primaryFactory.getScreen(currentState);
+					final GameScreen scene = this.primaryFactory.getScreen(currentState);
 					final long currentTimeMillis = System.currentTimeMillis();
 					if (this.lastFrameTime == 0L) {
 						this.lastFrameTime = currentTimeMillis;
 						this.lastUpdateTime = currentTimeMillis;
 					}
 					// The first frame gets a delta of 0, since lastFrameTime was just set.
-					currentScene2.update(currentTimeMillis - this.lastFrameTime);
+					scene.update(currentTimeMillis - this.lastFrameTime);
 					this.lastFrameTime = currentTimeMillis;
 					// release() runs at most once per 200 ms of wall time.
 					if (currentTimeMillis - this.lastUpdateTime >= 200L) {
-						currentScene2.release();
+						scene.release();
 						this.lastUpdateTime = currentTimeMillis;
 					}
 				} else {
@@ -136,7 +131,6 @@ public class CoreController extends SurfaceView implements SurfaceHolder.Callbac
 				}
 			} else if (this.willNotDraw()) {
 				final int requestedState = this.game.requestedState;
-				final GameBean game = this.game;
 				// -2 and -4 end the activity and this thread for good.
 				if (requestedState == -2 || requestedState == -4) {
 					game.currentState = requestedState;
@@ -150,10 +144,7 @@ public class CoreController extends SurfaceView implements SurfaceHolder.Callbac
 					// Both factories are emptied before the requested screen is built and loaded.
 					this.primaryFactory.clear();
 					this.secondaryFactory.clear();
-					final int currentState2 = this.game.requestedState;
-					final GameBean game2 = this.game;
-					final int currentState3 = game2.currentState = currentState2;
-					this.primaryFactory.getScreen(currentState3).load();
+					this.primaryFactory.getScreen(this.game.currentState = this.game.requestedState).load();
 				}
 				this.postOnMainThread();
 				this.transitioning = false;
@@ -169,7 +160,7 @@ public class CoreController extends SurfaceView implements SurfaceHolder.Callbac
 	}
 
 	@Override
-	public final void surfaceChanged(final SurfaceHolder surfaceHolder, final int n, final int n2, final int n3) {
+	public final void surfaceChanged(final SurfaceHolder surfaceHolder, final int format, final int width, final int height) {
 		// Makes the next onDraw notify the main handler of the new size.
 		this.sizeState = 1;
 	}

@@ -63,7 +63,6 @@ public final class GameActivity extends Activity implements Handler.Callback, Te
 
     @Override
     public final boolean handleMessage(Message message) {
-        final GameBean game = this.game;
         final GameScreen screen = this.currentScreen();
         switch (message.what) {
             case 8:

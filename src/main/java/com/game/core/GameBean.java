@@ -70,7 +70,6 @@ public class GameBean extends Application {
 
 	public final void initDeviceState() {
 		this.deviceModel = Build.MODEL;
-		final int[] hueTable = HueUtils.HUE_COLORS;
 		this.userColor = HueUtils.hueToColor(new Random().nextFloat());
 		this.sessionMap = new ConcurrentSkipListMap();
 		// Overwrites any previous session map, dropping its entries.
