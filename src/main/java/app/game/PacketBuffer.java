@@ -91,7 +91,7 @@ public final class PacketBuffer {
             if(lines.length != 0) {
                 for(lineIndex = 0; lineIndex < lines.length; ++lineIndex) {
                     String line = lines[lineIndex];
-                    if(line.contains("\'")) { //detach "'s" endings and blank out other apostrophes
+                    if(line.contains("'")) { //detach "'s" endings and blank out other apostrophes
                         int changed = 0;
                         StringBuilder builder = new StringBuilder(line);
 
@@ -99,10 +99,10 @@ public final class PacketBuffer {
                         // The scan runs from 1 to length-2 so pos-1, pos+1 and pos+2 stay in
                         // bounds. An apostrophe at either end of the line is left alone.
                         for(int pos = 1; pos + 2 <= builder.length(); ++pos) {
-                            if(builder.charAt(pos) == 39) {
-                                if(builder.charAt(pos - 1) == 32) {
+                            if(builder.charAt(pos) == '\'') {
+                                if(builder.charAt(pos - 1) == ' ') {
                                     builder.setCharAt(pos, ' ');
-                                } else if(builder.charAt(pos + 1) != 115 && builder.charAt(pos + 1) != 83 || pos + 2 != builder.length() && builder.charAt(pos + 2) != 32) {
+                                } else if(builder.charAt(pos + 1) != 's' && builder.charAt(pos + 1) != 'S' || pos + 2 != builder.length() && builder.charAt(pos + 2) != ' ') {
                                     builder.setCharAt(pos, ' ');
                                 } else {
                                     // For "it's" this gives "it 's". pos moves past the inserted

@@ -28,7 +28,7 @@ public abstract class SavedStateBase implements Parcelable {
         Parcelable superState = parcel.readParcelable(loader);
         // This reverses the constructor above: a null read back becomes EMPTY, so superState is
         // never null after reading.
-        this.superState = (Parcelable)(superState != null?superState:EMPTY);
+        this.superState = superState != null?superState:EMPTY;
     }
 
     public final int describeContents() {

@@ -22,13 +22,13 @@ public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
     public Object createFromParcel(Parcel parcel) {
         switch (type){
             case 0 :
-                Parcelable superState = parcel.readParcelable((ClassLoader)null);
+                Parcelable superState = parcel.readParcelable(null);
                 // Type 0 accepts only a parcel holding a null super state. It always returns the
                 // shared EMPTY instance, never a new object.
                 if(superState != null) throw new IllegalStateException("superState must be null");
                 return SavedStateBase.EMPTY;
             default :
-                return new DefaultSavedState(parcel, (ClassLoader)null);
+                return new DefaultSavedState(parcel, null);
         }
     }//end of createFromParcel()
 

@@ -69,7 +69,7 @@ public final class ColorWheelView extends View {
         final float dy = motionEvent.getY() - this.centerY;
         final boolean inside = Math.sqrt(dx * dx + dy * dy) <= this.radius;
         switch (motionEvent.getAction()) {
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 if (this.pressed) {
                     if (inside) {
                         this.listener.onColorPicked(this.dotPaint.getColor());
@@ -80,7 +80,7 @@ public final class ColorWheelView extends View {
                 }
                 return true;
             }
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 // Assignment, not comparison. A press outside the dot falls through to the move
                 // case and picks a hue.
                 if (this.pressed = inside) {
@@ -89,7 +89,7 @@ public final class ColorWheelView extends View {
                     return true;
                 }
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 if (this.pressed) {
                     // While pressed, only crossing the dot edge redraws.
                     if (this.highlighted == inside) {
@@ -115,13 +115,12 @@ public final class ColorWheelView extends View {
     public ColorWheelView(final Context context, final ColorListener listener, int color) {
         super(context);
         this.listener = listener;
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG. With no positions given, the gradient colors are spaced
-        // evenly.
-        this.ringPaint = new Paint(1);
-        final SweepGradient gradient = new SweepGradient(0.0f, 0.0f, HueUtils.HUE_COLORS, (float[])null);
+        // With no positions given, the gradient colors are spaced evenly.
+        this.ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        final SweepGradient gradient = new SweepGradient(0.0f, 0.0f, HueUtils.HUE_COLORS, null);
         this.ringPaint.setShader(gradient);
         this.ringPaint.setStyle(Paint.Style.STROKE);
-        this.dotPaint = new Paint(1);
+        this.dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.dotPaint.setColor(color);
     }
 }

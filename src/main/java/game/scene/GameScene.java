@@ -166,9 +166,9 @@ public final class GameScene extends GameScreen implements SceneListener {
                 if (this.flags != 1) {
                     return;
                 }
-                // Action 0 is MotionEvent.ACTION_DOWN, 1 is ACTION_UP, 2 is ACTION_MOVE. On down,
-                // the keyboard panel wins over the scroll bar, which wins over the chat list.
-                if (motionEvent.getAction() == 0) {
+                // On down, the keyboard panel wins over the scroll bar, which wins over the chat
+                // list.
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     if (keyboardPanel.hitTest(touchX, touchY)) {
                         keyboardPanel.setVisible(true);
                         return;
@@ -183,8 +183,8 @@ public final class GameScene extends GameScreen implements SceneListener {
                     // to the touch at once.
                     this.barDragging = true;
                 } else {
-                    if (motionEvent.getAction() != 2) {
-                        if (motionEvent.getAction() == 1) {
+                    if (motionEvent.getAction() != MotionEvent.ACTION_MOVE) {
+                        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                             this.scrolling = false;
                             this.barDragging = false;
                         }
@@ -234,7 +234,7 @@ public final class GameScene extends GameScreen implements SceneListener {
                 // Same touch handling as the default branch, active in flags 2; in flags 3 any
                 // touch starts the fade instead.
                 if (this.flags == 2) {
-                    if (motionEvent.getAction() == 0) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                         if (keyboardPanel.hitTest(touchX, touchY)) {
                             keyboardPanel.setVisible(true);
                             return;
@@ -247,8 +247,8 @@ public final class GameScene extends GameScreen implements SceneListener {
                         }
                         this.barDragging = true;
                     } else {
-                        if (motionEvent.getAction() != 2) {
-                            if (motionEvent.getAction() == 1) {
+                        if (motionEvent.getAction() != MotionEvent.ACTION_MOVE) {
+                            if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                                 this.scrolling = false;
                                 this.barDragging = false;
                             }

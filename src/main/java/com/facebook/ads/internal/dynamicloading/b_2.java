@@ -31,7 +31,7 @@ public abstract class b_2 {
     }
 
     public static Notification.Builder d(Notification.Builder builder) {
-        return builder.setBadgeIconType(0);
+        return builder.setBadgeIconType(Notification.BADGE_ICON_NONE);
     }
 
     public static Notification.Builder e(Context context, String str) {
@@ -39,8 +39,9 @@ public abstract class b_2 {
     }
 
     public static NotificationChannel f() {
-        // Importance 2 is IMPORTANCE_LOW; the channel id must match the one looked up in g.
-        return new NotificationChannel("offline_notification_channel", "AdMob Offline Notifications", 2);
+        // The channel id must match the one looked up in g.
+        return new NotificationChannel("offline_notification_channel", "AdMob Offline Notifications",
+                NotificationManager.IMPORTANCE_LOW);
     }
 
     public static NotificationChannel g(NotificationManager notificationManager) {
@@ -52,8 +53,8 @@ public abstract class b_2 {
 
     public static Intent i(Context context, IntentFilter intentFilter) {
         // With a null receiver nothing is registered; the current sticky intent matching the
-        // filter is returned. Flag 4 is RECEIVER_NOT_EXPORTED.
-        return context.registerReceiver(null, intentFilter, 4);
+        // filter is returned.
+        return context.registerReceiver(null, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     public static void B(JobInfo.Builder builder, boolean z) {
@@ -61,7 +62,7 @@ public abstract class b_2 {
     }
 
     public static void n(Notification.Builder builder) {
-        builder.setGroupAlertBehavior(0);
+        builder.setGroupAlertBehavior(Notification.GROUP_ALERT_ALL);
     }
 
     public static void o(NotificationChannel notificationChannel) {
@@ -78,8 +79,8 @@ public abstract class b_2 {
     }
 
     public static void r(Context context, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter) {
-        // Flag 4 keeps the receiver from getting broadcasts sent by other apps.
-        context.registerReceiver(broadcastReceiver, intentFilter, 4);
+        // Not exported: the receiver gets no broadcasts sent by other apps.
+        context.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     public static Notification.Builder z(Notification.Builder builder) {
