@@ -23,19 +23,19 @@ public final class BinderProxy implements BinderInterface, IInterface {
      * must recycle it.
      */
     public final Parcel transactAndRead(Parcel request, int transactionId) throws RemoteException {
-        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
 
         try {
             // Flags 0 make this a blocking call that waits for the reply.
-            remote.transact(transactionId, request, data, 0);
+            remote.transact(transactionId, request, reply, 0);
             // Rethrows an exception written into the reply by the remote side.
-            data.readException();
+            reply.readException();
         } catch (RemoteException | RuntimeException e) {
-            data.recycle();
+            reply.recycle();
             throw e;
         } finally {
             request.recycle();
         }
-        return data;
+        return reply;
     }
 }

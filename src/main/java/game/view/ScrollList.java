@@ -36,7 +36,7 @@ public final class ScrollList extends CanvasRenderer {
 
 	public int maxScroll;
 
-	public int paddingspace;
+	public int paddingSpace;
 
 	public int borderWidth;
 
