@@ -807,7 +807,7 @@ public final class GameScene extends GameScreen implements SceneListener {
                     // thumb offset in update.
                     this.scrollBar.height = GameConfig.SCROLL_SHOWN_LAYOUT[3];
                     this.scrollBar.setOffset(GameConfig.SCROLL_SHOWN_LAYOUT);
-                    this.scrollBar.setBounds(GameConfig.SCROLL_SHOWN_RECT);
+                    this.scrollBar.setHitRect(GameConfig.SCROLL_SHOWN_RECT);
                 } else {
                     this.toolbar.setStyle(1);
                     this.keyboardPanel.setOffset(GameConfig.KEYBOARD_HIDDEN_POS);
@@ -823,7 +823,7 @@ public final class GameScene extends GameScreen implements SceneListener {
                     this.scrollBar.width = GameConfig.SCROLL_HIDDEN_LAYOUT[2];
                     this.scrollBar.height = GameConfig.SCROLL_HIDDEN_LAYOUT[3];
                     this.scrollBar.setOffset(GameConfig.SCROLL_HIDDEN_LAYOUT);
-                    this.scrollBar.setBounds(GameConfig.SCROLL_HIDDEN_RECT);
+                    this.scrollBar.setHitRect(GameConfig.SCROLL_HIDDEN_RECT);
                 }
                 this.scrollBar.setState(1);
                 // Message 11 is also what onExit sends while active.
@@ -846,7 +846,7 @@ public final class GameScene extends GameScreen implements SceneListener {
                     this.scrollBar.width = GameConfig.SCROLL_SHOWN_LAYOUT[2];
                     this.scrollBar.height = GameConfig.SCROLL_SHOWN_LAYOUT[3];
                     this.scrollBar.setOffset(GameConfig.SCROLL_SHOWN_LAYOUT);
-                    this.scrollBar.setBounds(GameConfig.SCROLL_SHOWN_RECT);
+                    this.scrollBar.setHitRect(GameConfig.SCROLL_SHOWN_RECT);
                 } else {
                     this.toolbar.setStyle(1);
                     this.keyboardPanel.setOffset(GameConfig.KEYBOARD_HIDDEN_POS);
@@ -862,7 +862,7 @@ public final class GameScene extends GameScreen implements SceneListener {
                     this.scrollBar.width = GameConfig.SCROLL_HIDDEN_LAYOUT[2];
                     this.scrollBar.height = GameConfig.SCROLL_HIDDEN_LAYOUT[3];
                     this.scrollBar.setOffset(GameConfig.SCROLL_HIDDEN_LAYOUT);
-                    this.scrollBar.setBounds(GameConfig.SCROLL_HIDDEN_RECT);
+                    this.scrollBar.setHitRect(GameConfig.SCROLL_HIDDEN_RECT);
                 }
                 this.scrollBar.setState(1);
                 bean.mainHandler.sendEmptyMessage(11);

@@ -19,10 +19,6 @@ public final class BadgeDrawable extends CanvasRenderer {
 		super(bean);
 	}
 
-	public final void setBounds(int[] hitArea) {
-		setHitRect(hitArea);
-	}
-
 	/**
 	 * Draws only in state 1. The second strip has a fixed height of 100 and appears only when
 	 * range is positive, shifted down by thumbOffset.
